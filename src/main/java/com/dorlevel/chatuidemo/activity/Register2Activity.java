@@ -53,6 +53,13 @@ public class Register2Activity extends BaseActivity{
 		passwordEditText = (EditText) findViewById(R.id.register_password);
 		confirmPwdEditText = (EditText) findViewById(R.id.register_confirm_password);
 		zhuCe = (Button) findViewById(R.id.register_zhuce_btn);
+		txt_xie_yi = (TextView) findViewById(R.id.txt_xie_yi);
+		txt_xie_yi.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Register2Activity.this, XieYiActivity.class));
+			}
+		});
 	}
 
 	private Handler handler = new Handler() {

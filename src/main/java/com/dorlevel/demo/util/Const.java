@@ -1,7 +1,7 @@
 package com.dorlevel.demo.util;
 
 public class Const {
-	public static final String WEB_DOMAIN = "http://www.app-server.example/";
+	public static final String WEB_DOMAIN = System.getProperty("tangxun.web_domain", "http://www.app-server.example/");
 
 	public static final String LOGIN_URL = "manager/json/requestData.htm";
 

@@ -1,0 +1,91 @@
+package com.dorlevel.chatuidemo.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.dorlevel.tangxun.R;
+
+/**
+ * 主页面：底部的标签切换各个页面；没有登录时先去登录
+ */
+public class MainActivity extends FragmentActivity {
+
+	/** 账号在别处登录 */
+	public boolean isConflict = false;
+	private boolean isCurrentAccountRemoved = false;
+	private final List<Fragment> pages = new ArrayList<Fragment>();
+	private final List<Button> tabs = new ArrayList<Button>();
+	private LinearLayout tabBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// the pages take constructor arguments, so they are made anew rather than restored
+		super.onCreate(null);
+		SharedPreferences preferences = getSharedPreferences("User", Context.MODE_PRIVATE);
+		if (!preferences.contains("uid") || !preferences.contains("token")) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
+		setContentView(R.layout.activity_main);
+		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		if (!pages.isEmpty()) {
+			showPage(0);
+		}
+	}
+
+	/** 未回答问题数（what 2, arg1）显示在提问标签上 */
+	private final Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+		}
+	};
+
+	private void addPage(String title, Fragment page) {
+		final int index = pages.size();
+		pages.add(page);
+		Button tab = new Button(this);
+		tab.setText(title);
+		tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		tab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showPage(index);
+			}
+		});
+		tabs.add(tab);
+		tabBar.addView(tab);
+		getSupportFragmentManager().beginTransaction().add(R.id.main_content, page).hide(page).commit();
+	}
+
+	public void showPage(int index) {
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < pages.size(); i++) {
+			if (i == index) {
+				t.show(pages.get(i));
+			} else {
+				t.hide(pages.get(i));
+			}
+			tabs.get(i).setSelected(i == index);
+		}
+		t.commit();
+	}
+
+	public boolean getCurrentAccountRemoved() {
+		return isCurrentAccountRemoved;
+	}
+}
