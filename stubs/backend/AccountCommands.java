@@ -73,7 +73,7 @@ public class AccountCommands {
 		JsonObject result = new JsonObject();
 		result.addProperty("uid", a.uid);
 		result.addProperty("token", a.newToken());
-		result.addProperty("headpath", a.headPath);
+		result.addProperty("headpath", Uploads.url(a.headPath));
 		return Reply.ok("登录成功", result);
 	}
 }

@@ -143,13 +143,13 @@ public class YuanTuFragment1 extends Fragment implements View.OnClickListener{
 										}
 									}
 									
-									// A non-numeric oneDayCount or count throws here.
+									// A non-numeric oneDayCount throws here.
 									ceLiangCiShu=Integer.parseInt(bloodGlucoPercent.oneDayCount);	// 今日测量几次
-									Float sum=Float.parseFloat(bloodGlucoPercent.count);	// 总次数
 									ciShu.setText("今日血糖已测"+ceLiangCiShu+"次");
 									// A count of "0" takes the fixed branch below, so sum is never
 									// zero in the divisions that follow.
 									if(bloodGlucoPercent.count != null && !"0".equals(bloodGlucoPercent.count)){
+										Float sum=Float.parseFloat(bloodGlucoPercent.count);	// 总次数
 										Float xuetang_diyu=Float.parseFloat(bloodGlucoPercent.lessCount);	// 低危血糖次数
 										Float xuetang_zhengchang=Float.parseFloat(bloodGlucoPercent.normalCount);	// 正常血糖次数
 										Float xuetang_piangao=Float.parseFloat(bloodGlucoPercent.moreCount);		//	超高血糖次数
@@ -209,15 +209,15 @@ public class YuanTuFragment1 extends Fragment implements View.OnClickListener{
 		// Types "0", "2", "4", "7" and "8" use these ranges: below 3.9 or at least 7.0 is out of
 		// range, 3.9 up to 6.1 is normal, and 6.1 up to 7.0 is elevated.
 		if("0".equals(testType)){
-			if((xueTangZhi>=7.0) || (xueTangZhi < 3.9)){
+			if(xueTangZhi == 0){
+				// 测量过就用其它颜色表示，没有测量过用白色
+				weice_zaoqian.setBackgroundResource(R.drawable.weice_dian);
+			}else if((xueTangZhi>=7.0) || (xueTangZhi < 3.9)){
 				weice_zaoqian.setBackgroundResource(R.drawable.chaogao_dian);
 			}else if((xueTangZhi>=3.9) && (xueTangZhi < 6.1)){
 				weice_zaoqian.setBackgroundResource(R.drawable.zhengchang_dian);
 			}else if(xueTangZhi >= 6.1 && xueTangZhi < 7.0){
 				weice_zaoqian.setBackgroundResource(R.drawable.piangao_dian);
-			}else if(xueTangZhi == 0){
-				// 测量过就用其它颜色表示，没有测量过用白色
-				weice_zaoqian.setBackgroundResource(R.drawable.weice_dian);
 			}
 		}
 		// Types "1", "3", "5" and "6" use these ranges: below 3.9 or at least 11.1 is out of

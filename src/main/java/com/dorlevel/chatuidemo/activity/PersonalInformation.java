@@ -30,6 +30,7 @@ import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.NetTask;
 import com.dorlevel.demo.net.Return;
 import com.dorlevel.demo.util.CommonUtil;
+import com.dorlevel.demo.util.Const;
 import com.dorlevel.demo.util.ImageUtil;
 import com.dorlevel.tangxun.CodeActivity;
 import com.dorlevel.tangxun.ImageShowerActivity;
@@ -72,7 +73,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 	private String userName, avatar_url,nick,tel,sex,height,weight,area,tangXun;//个人信息实体Bean
 	private String tangXunHao;
 	/*------ 上传文件---------*/
-	private static String requestURL = "http://www.appserver.example/manager/user/uploadimg.htm";
+	private static String requestURL = Const.WEB_DOMAIN + Const.UPLOAD_IMAGE_PATH;
 	private static int IMAGE_MAX_WIDTH = 300;
 	private static int IMAGE_MAX_HEIGHT = 300;
 
@@ -362,7 +363,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 								String url = UploadUtil.result;
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("headpath",
-										"http://www.appserver.example/uploadfiles/" + url);
+										Const.HEADPATH_URL + url);
 								editor.commit();
 							} else if ("0".equals(res.result)) {
 								CommonUtil.showToast(PersonalInformation.this,
@@ -508,6 +509,9 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			intent = new Intent(PersonalInformation.this,
 					Address.class);
 			startActivityForResult(intent, 4);
+			break;
+		case R.id.personal_information_rlt_phone:
+			startActivityForResult(new Intent(this, UpdatephoneActivity.class), 2);
 			break;
 		case R.id.personal_information_rlt_password:
 			Intent ele = new Intent(PersonalInformation.this,

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonNull;
-import com.dorlevel.chatuidemo.entity.AgreeResult;
 import com.dorlevel.demo.net.Base;
 import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.NetTask;
@@ -146,12 +145,12 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 				}
 				Return r = CommonUtil.gson.fromJson(base.content, Return.class);
 				if (r != null && !JsonNull.INSTANCE.equals(r.data)) {
-					AgreeResult phoneResult = CommonUtil.gson.fromJson(r.data, AgreeResult.class);
+					Return phoneResult = r;
 					if (phoneResult != null) {
 						// A result of "1" shows nothing here; only "0" shows the server's error
 						// text.
 						if ("0".equals(phoneResult.result)) {
-							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.error);
+							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.resultMessage);
 						}
 					} else {
 						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
@@ -176,7 +175,7 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 				// Finishing needs a non-null data object whose result is "1". Any result other
 				// than "1" or "0" is ignored without a message.
 				if (mReturn != null && !JsonNull.INSTANCE.equals(mReturn.data)) {
-					AgreeResult phoneResult = CommonUtil.gson.fromJson(mReturn.data, AgreeResult.class);
+					Return phoneResult = mReturn;
 					if (phoneResult != null) {
 						if ("1".equals(phoneResult.result)) {
 							Intent intent = new Intent();
@@ -186,7 +185,7 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 							UpdatephoneActivity.this.setResult(-1, intent);
 							finish();
 						} else if ("0".equals(phoneResult.result)) {
-							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.error);
+							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.resultMessage);
 						}
 					} else {
 						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
