@@ -164,7 +164,7 @@ public class YuanTuFragment1 extends Fragment implements View.OnClickListener{
 										// 分析
 										NumberFormat nt = NumberFormat.getPercentInstance();
 										nt.setMinimumFractionDigits(0);
-										fenXi.setText("目前您的测量结果：红色为危险占比"+nt.format(xuetang_piangao/sum)+",绿色为正常占比"+nt.format(xuetang_zhengchang/sum)+",橘色为异常占比"+nt.format(1.0f-xuetang_piangao/sum-xuetang_zhengchang/sum));
+										fenXi.setText("目前您的测量结果：红色为危险占比"+nt.format(xuetang_piangao/sum)+",绿色为正常占比"+nt.format(xuetang_zhengchang/sum)+",橘色为异常占比"+nt.format((sum-xuetang_piangao-xuetang_zhengchang)/sum));
 									}else{
 										// With no measurements, the normal bar takes the full
 										// width, and the text states 0%, 100% and 0%.
