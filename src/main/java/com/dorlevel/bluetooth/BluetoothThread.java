@@ -2,6 +2,7 @@ package com.dorlevel.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
 
+import com.dorlevel.demo.util.CommonUtil;
 import com.easemob.chatuidemo.DemoApplication;
 
 import java.io.ByteArrayOutputStream;

@@ -294,7 +294,7 @@ public class BluetoothTool implements Runnable {
 			BluetoothDevice btdevice) {
 		Boolean returnValue = false;
 		try {
-			Method removeBond = btclass.getDeclaredMethod("cancelBondProcess");
+			Method removeBond = btclass.getDeclaredMethod("removeBond");
 			try {
 				returnValue = (Boolean) removeBond.invoke(btdevice);
 			} catch (IllegalAccessException e) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.dorlevel.chatuidemo.activity.AddGlucose;
+import com.dorlevel.chatuidemo.domain.User;
 import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.NetTask;
 import com.umeng.analytics.MobclickAgent;
@@ -189,7 +190,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 
 					for (int j = 0; j < 5; ++j) {
 						if (i * 50 + 9 + j * 8 + 8 < data.length - 9) {
-							date = "20"
+							String date = "20"
 									+ supplyZero((data[i * 50 + 9 + j * 8] & 0xff))
 									+ "-"
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 1] & 0xff))
@@ -201,12 +202,12 @@ public class GlucoseReceiver implements ConnectionReceiver {
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 4] & 0xff))
 									+ ":"
 									+ "00";
-							this.data = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
+							double value = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
 							// The history lists grow with every frame; nothing in this class
 							// clears them.
-							liShiShuJu_xueTang.add(this.data);
+							liShiShuJu_xueTang.add(value);
 							liShiShuJu_shiJian.add(date);
-							json.append("{'BSvalue':'" + this.data + "','Time':'"
+							json.append("{'BSvalue':'" + value + "','Time':'"
 									+ date + "','TestType':'" + testType + "'}");
 							// The list is closed only by a record ending exactly at length-10;
 							// every other record is followed by a comma.
@@ -233,7 +234,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 
 					for (int j = 0; j < 5; ++j) {
 						if (i * 50 + 9 + j * 8 + 8 < data.length) {
-							date = "20"
+							String date = "20"
 									+ supplyZero((data[i * 50 + 9 + j * 8] & 0xff))
 									+ "-"
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 1] & 0xff))
@@ -245,10 +246,10 @@ public class GlucoseReceiver implements ConnectionReceiver {
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 4] & 0xff))
 									+ ":"
 									+ "00";
-							this.data = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
-							liShiShuJu_xueTang.add(this.data);
+							double value = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
+							liShiShuJu_xueTang.add(value);
 							liShiShuJu_shiJian.add(date);
-							json.append("{'BSvalue':'" + this.data + "','Time':'"
+							json.append("{'BSvalue':'" + value + "','Time':'"
 									+ date + "','TestType':'" + testType + "'}");
 							// Here the closing record is the one ending exactly at length-1.
 							if (i*50+9+j*8+8!=data.length-1) {
@@ -278,16 +279,16 @@ public class GlucoseReceiver implements ConnectionReceiver {
 			break;
 		}
 		// Frames over 21 bytes with data[9] == 0xfe are read as a reading whatever data[5] was.
-		// These date fields are unpadded hex, so 9 gives "9" and 12 gives "c".
+		// These date fields are BCD, two hex digits each, so 0x09 gives "09" and 0x12 gives "12".
 		if(data.length>21){
 			switch (data[9]) {
 			case (byte) 0xfe:
 				date = "20"
-						+ Integer.toHexString((data[22] & 0xff)) + "-"
-						+ Integer.toHexString((data[23] & 0xff)) + "-"
-						+ Integer.toHexString((data[24] & 0xff)) + " "
-						+ Integer.toHexString((data[25] & 0xff)) + ":"
-						+ Integer.toHexString((data[26] & 0xff));
+						+ String.format("%02x", (data[22] & 0xff)) + "-"
+						+ String.format("%02x", (data[23] & 0xff)) + "-"
+						+ String.format("%02x", (data[24] & 0xff)) + " "
+						+ String.format("%02x", (data[25] & 0xff)) + ":"
+						+ String.format("%02x", (data[26] & 0xff));
 				this.data = (data[21] & 0xff) / 10.0;
 				callBack.obtainMessage(BLUETOOTH_DANGQIAN).sendToTarget();
 				break;

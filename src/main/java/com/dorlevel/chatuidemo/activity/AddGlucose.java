@@ -430,9 +430,12 @@ public class AddGlucose extends Activity implements OnClickListener{
 	public void getData(String uid,String timeStampValue,String token){
 		if (CommonUtils.isNetWorkConnected(this)) {
 			try {
-				Double.valueOf(ap_view.getTiShi());//血糖
+				if (reciver.getData() == 0.0) {
+					Double.valueOf(ap_view.getTiShi());//手动输入的血糖
+				}
 			} catch (Exception e) {
 				Toast.makeText(this, "血糖输入有误！请重新输入。", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			final ClientParams params = new ClientParams();
 			params.url = "manager/json/requestData.htm";
@@ -477,7 +480,9 @@ public class AddGlucose extends Activity implements OnClickListener{
 			case 70:
 				ap_view.setTimeName("未连接");
 				ap_view.invalidate();
-				bluetoothtool.connect(selectDevice.getAddress());
+				if (disConnectType == 0) {
+					bluetoothtool.connect(selectDevice.getAddress());
+				}
 				break;
 			case 160:
 				btn_lianJie.setText("连接");

@@ -58,8 +58,8 @@ public class Device extends Activity {
 			Intent intent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 3000);
-			// This does not wait for the user's answer. init() runs straight away, so the paired
-			// list is read before Bluetooth may be switched on.
+			// This does not wait for the user's answer. init() runs straight away, and
+			// onActivityResult reads the paired list again once Bluetooth is on.
 			startActivityForResult(intent, 0);
 		}
 		// Must run before the setAdapter calls below, because it creates the lists and adapters
@@ -80,7 +80,9 @@ public class Device extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// The adapter was built on this same list, so the index the user tapped
 						// matches the list.
-						yiPeiDuiAdapter.removeDevice(yiPeiDuiDevicelist.get(position));
+						BluetoothDevice device = yiPeiDuiDevicelist.get(position);
+						bluetoothtool.cancleBond(device.getClass(), device);
+						yiPeiDuiAdapter.removeDevice(device);
 						dialog.dismiss();
 					}
 				});
@@ -107,7 +109,9 @@ public class Device extends Activity {
 				//获取item对象的地址
 				TextView tv_address =(TextView) view.findViewById(R.id.tv_adress);
 			    String address = tv_address.getText().toString();
-			    bluetoothtool.pair(address);
+			    if (bluetoothtool.pair(address)) {
+			    	callback.obtainMessage(BluetoothCallBack.BLUETOOTH_PAIR_TRUE).sendToTarget();
+			    }
 			}
 		});
 
@@ -177,6 +181,26 @@ public class Device extends Activity {
 			}
 		}
 	};
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 蓝牙打开后读取已配对的设备
+		if (requestCode == 0 && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+			for (BluetoothDevice device : bluetoothtool.PairedDevices()) {
+				yiPeiDuiAdapter.addDevice(device);
+				iv.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * A bonded device found while searching is connected to; the link is closed with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		bluetoothtool.closeBluethConnect();
+		super.onDestroy();
+	}
+
 	/**
 	 * Stops discovery before closing the screen.
 	 */
