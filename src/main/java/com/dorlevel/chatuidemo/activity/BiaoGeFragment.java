@@ -82,6 +82,7 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 				// Returns before reading r.result, so a null or JSON-null payload skips
 				// super.handleMessage.
 				if(r == null || JsonNull.INSTANCE.equals(r.data)){
+					ProgressUtil.hide();
 					CommonUtil.showToast(activity, "获取数据失败");
 					System.out.println("解析的数据为空");
 					return;
@@ -142,6 +143,8 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 		// Must run before the request, because it sets lastDate to the start of the default 7-day
 		// range.
 		getMoRenDate(7);
+		// the range last chosen with 7/14/30 days, if any
+		lastDate = shared.getString("start", lastDate);
 		getStartEndData(lastDate, CommonUtils.getDate(false),shared1.getString("uid", ""),shared1.getString("token", ""),userName,flag);
 		return view;
 	}
@@ -365,6 +368,7 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 			getStartEndData(lastDate, endData,shared1.getString("uid", ""),shared1.getString("token", ""),userName,flag);
 			break;
 		}
+		shared.edit().putString("start", lastDate).putString("end", endData).commit();
 	}
 	
 	@Override

@@ -56,6 +56,7 @@ public class ChartLingChen extends Fragment implements
 
 		qst = (LineChart) v.findViewById(R.id.lingchen_chartforscoreanalyseqst);
 		qst.setOnChartValueSelectedListener(this);
+		qst.setOnClickListener(this);
 		// y轴从0开始
 		qst.setStartAtZero(true);
 		// 显示y值
@@ -236,9 +237,10 @@ public class ChartLingChen extends Fragment implements
 							lingChenList.get(numberQian).time
 									.substring(5, 10))) {
 						Yvalues.add(new Entry(lingChenList.get(numberQian).bSvalue, i));
-						// The cursor stops at the last reading, so later days match only if they
-						// share its "MM-dd".
-						if (numberQian < lingChenList.size() - 1) {
+						// The cursor moves past every reading of this day and stops at the last
+						// reading, so later days match only if they share its "MM-dd".
+						while (numberQian < lingChenList.size() - 1
+								&& lingChenList.get(numberQian).time.substring(5, 10).equals(xValueList.get(i))) {
 							numberQian++;
 						}
 					} else if (i == 0) {

@@ -128,7 +128,7 @@ public class ChartQuanTian extends Fragment implements OnChartValueSelectedListe
 		}
 		// Adds one more x label after the data points, so the x axis has size+1 labels and the
 		// last one has no entry.
-		Xvalues.add("1987");
+		Xvalues.add("");
 		// y轴
 		ArrayList<Entry> Yvalues = new ArrayList<Entry>();
 		for (int i = 0; i < zztclickinfolist.size(); i++) {

@@ -58,6 +58,7 @@ public class ChartShuiQian extends Fragment implements OnChartValueSelectedListe
 		View v = inflater.inflate(R.layout.shuiqian, container, false);
 		qst = (LineChart) v.findViewById(R.id.shuiqian_chartforscoreanalyseqst);
 		qst.setOnChartValueSelectedListener(this);
+		qst.setOnClickListener(this);
 		qst.setStartAtZero(true);
 		qst.setDrawYValues(true);
 		qst.setDrawVerticalGrid(true);
@@ -187,8 +188,8 @@ public class ChartShuiQian extends Fragment implements OnChartValueSelectedListe
 	
 	/**
 	 * Walks the records with one pointer that moves only on a match. The list must be sorted by
-	 * ascending date with at most one record per day, and each time string needs at least 10
-	 * characters. An empty list adds no entries.
+	 * ascending date; the first record of a day is drawn and the others of that day are passed
+	 * over. Each time string needs at least 10 characters. An empty list adds no entries.
 	 */
 	private void setShuiQianYValue(){
 		int numberQian = 0;
@@ -200,7 +201,7 @@ public class ChartShuiQian extends Fragment implements OnChartValueSelectedListe
 						|| xValueList.get(i).equals(shuiQianList.get(numberQian).time.substring(0,10))){
 						Yvalues.add(new Entry(shuiQianList.get(numberQian).bSvalue,i));
 						// The pointer stops at the last record instead of going past the end.
-						if(numberQian < shuiQianList.size()-1)
+						while(numberQian < shuiQianList.size()-1 && shuiQianList.get(numberQian).time.substring(5,10).equals(xValueList.get(i)))
 						numberQian = numberQian +1;//遍历下一个血糖对象
 				}else{
 					// Index 0 is the " " placeholder. If the first record falls on the first date,

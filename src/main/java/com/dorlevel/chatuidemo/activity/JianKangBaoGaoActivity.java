@@ -17,7 +17,8 @@ public class JianKangBaoGaoActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the chart fragment takes constructor arguments, so it is made anew rather than restored
+		super.onCreate(null);
 		setContentView(R.layout.activity_jian_kang_bao_gao);
 
 		// One chart point is made for each time slot of the day.

@@ -108,7 +108,8 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	    private boolean isFirstDuiBi=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the tabs' fragments take constructor arguments, so they are made anew rather than restored
+		super.onCreate(null);
 		setContentView(R.layout.activity_my_glucose);
 		init();
 		chartContent_quantian.setVisibility(View.GONE);
@@ -163,6 +164,12 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 		}
 		fragmentTransaction.replace(R.id.chartcontent_quantian, quantian,"quantian");
 		fragmentTransaction.commit();
+		if(isXinQingIn){
+			rizhiContent.setVisibility(View.GONE);
+			xinqingContent.setVisibility(View.VISIBLE);
+			SharedPreferences user=getSharedPreferences("User", MODE_PRIVATE);
+			getXinQing(user.getString("uid", ""), user.getString("token", ""), CommonUtils.getDate(false), userName, flag);
+		}
 		rg_quxian.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -382,11 +389,14 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Adds six pages to scrollView on each call, each inflated layout wrapped in its own
+	 * Adds the six pages to scrollView on the first call, each inflated layout wrapped in its own
 	 * LinearLayout. The swipe order is controllingchen, controlzaocanqian, controlwucanqian,
 	 * controlwancanqian, controlshuiqian, controlkongfu.
 	 */
 	public void setupView() {
+		if (scrollView.getChildCount() > 0) {
+			return;
+		}
 		pageCount=6;
 		for (int i = 0; i < pageCount; i++) {  
 			 param = new LinearLayout.LayoutParams( 
@@ -641,6 +651,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				Return ret = CommonUtil.gson.fromJson(base.content,
 						Return.class);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
+					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取全天数据失败");
 					System.out.println("解析的数据为空");
 					return;
@@ -719,6 +730,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				quanTianList.clear();
 				Return ret = CommonUtil.gson.fromJson(base.content,Return.class);				
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
+					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
 					System.out.println("解析的数据为空");
 					return;
@@ -795,6 +807,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				}
 				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
+					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
 					System.out.println("解析的数据为空");
 					return;
@@ -908,6 +921,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				// and ends in the failure toast.
 				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
+					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
 					System.out.println("解析的数据为空");
 					return;
@@ -954,6 +968,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				System.out.println(base.content);
 				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
+					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
 					System.out.println("解析的数据为空");
 					return;

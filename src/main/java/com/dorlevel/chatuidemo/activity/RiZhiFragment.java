@@ -70,7 +70,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 		System.out.println("日志username----" + userName);
 		// Loads today's data at once. The response comes back through handler; ListRight is only
 		// touched when it arrives.
-		getOneDayData(getDate(true), shared.getString("uid", ""),
+		getOneDayData(getDate(false), shared.getString("uid", ""),
 				shared.getString("token", ""), userName, flag);
 		ListLeft = (ListView) view.findViewById(R.id.rizhi_lv_left);
 		ListRight = (ListView) view.findViewById(R.id.rizhi_lv_right);
@@ -210,12 +210,12 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 								rightAdapter.setData(RightData);
 							} else if ("0".equals(result.result)) {
 								ProgressUtil.hide();
-								rightAdapter.clearData();
+								if (rightAdapter != null) rightAdapter.clearData();
 								Toast.makeText(getActivity(), "获取数据失败",
 										Toast.LENGTH_SHORT).show();
 							} else if ("2".equals(result.result)) {
 								ProgressUtil.hide();
-								rightAdapter.clearData();
+								if (rightAdapter != null) rightAdapter.clearData();
 								Toast.makeText(getActivity(), "用户未登录",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -229,6 +229,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 						}
 
 					} else {
+						ProgressUtil.hide();
 						CommonUtil.showToast(getActivity(), "获取数据失败");
 						System.out.println("解析的数据为空");
 					}

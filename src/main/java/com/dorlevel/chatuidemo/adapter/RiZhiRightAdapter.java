@@ -117,8 +117,8 @@ public class RiZhiRightAdapter extends BaseAdapter{
 		// Takes characters 11 to 15. For a value laid out as yyyy-MM-dd HH:mm:ss that is HH:mm,
 		// for example "08:30". A string shorter than 16 characters throws.
 		holder.txt_shijian.setText(data.get(position).time.substring(11, 16));
-		// Appends the fixed text "mol/L" to the raw value.
-		holder.txt_xuetangzhi.setText(data.get(position).bSvalue+"mol/L");
+		// Appends the fixed unit "mmol/L" to the raw value.
+		holder.txt_xuetangzhi.setText(data.get(position).bSvalue+"mmol/L");
 		
 		return contentView;
 	}
