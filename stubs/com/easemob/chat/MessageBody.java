@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Easemob chat SDK 2.x (com.easemob), which no registry serves:
+ * the content of a message.
+ */
+package com.easemob.chat;
+
+public abstract class MessageBody {
+}
