@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -94,8 +95,15 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		// the cursor.
 		firstStart();
 		YuanTuFragment1 yuanTuFragment2 = new YuanTuFragment1();
-		// This is the only page the pager holds.
 		views.add(yuanTuFragment2);//添加第一个界面
+		views.add(new XinQingFragment());//心情统计
+		// 每页一个小点，选中页的点为 disabled
+		LinearLayout ll_dots = (LinearLayout) view.findViewById(R.id.wofragment_ll_dots);
+		dots = new ImageView[views.size()];
+		for (int i = 0; i < dots.length; i++) {
+			dots[i] = (ImageView) ll_dots.getChildAt(i);
+		}
+		dots[current].setEnabled(false);
 		adapter = new MyFragmentPagerAdapter(getFragmentManager(), views);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
@@ -267,7 +275,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			return;
 		} else {
 			// A disabled dot marks the selected page. The index must lie within 0 to
-			// views.size()-1, and only one page is added.
+			// views.size()-1.
 			dots[currentIndex].setEnabled(false);
 			dots[current].setEnabled(true);
 			current = currentIndex;
