@@ -192,8 +192,12 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 					break;
 				// Any status other than 200 sends no message, so no QR code is drawn.
 				default:
-					Toast.makeText(CodeActivity.this, "获取二维码失败，请稍后再试",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(CodeActivity.this, "获取二维码失败，请稍后再试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					break;
 				}
 			} catch (Exception e) {
@@ -348,6 +352,9 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 					bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 				} else {
 					bitmap = BitmapFactory.decodeFile(avatar_url);
+				}
+				if (bitmap == null) {
+					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar);
 				}
 				// 缩放为二维码中间的图片
 				Matrix matrix = new Matrix();

@@ -121,7 +121,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						//好友头像
 						BitmapUtils bitmapUtils=new BitmapUtils(DetailsActivity.this);
 						bitmapUtils.display(headPath, friContentResult.headPath);
-						nicheng.setText(friContentResult.userName);// 设置昵称
+						nicheng.setText(friContentResult.nick);// 设置昵称
 						if("".equals(friContentResult.gender)){
 							 sex.setText("未填写");
 						}else{

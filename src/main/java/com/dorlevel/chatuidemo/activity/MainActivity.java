@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.dorlevel.tangxun.R;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 
 /**
  * 主页面：底部的标签切换各个页面；没有登录时先去登录
@@ -41,9 +42,11 @@ public class MainActivity extends FragmentActivity {
 			finish();
 			return;
 		}
+		DemoHXSDKHelper.getInstance().loginChat(this);
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		addPage("通讯录", new TongXunLuFragment());
 		if (!pages.isEmpty()) {
 			showPage(0);
 		}
@@ -83,6 +86,11 @@ public class MainActivity extends FragmentActivity {
 			tabs.get(i).setSelected(i == index);
 		}
 		t.commit();
+	}
+
+	/** 右上角的添加按钮：添加好友、扫一扫 */
+	public void addFriends(View view) {
+		startActivity(new Intent(this, AddFriendsActivity.class));
 	}
 
 	public boolean getCurrentAccountRemoved() {

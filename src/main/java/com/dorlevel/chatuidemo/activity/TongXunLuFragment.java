@@ -17,7 +17,10 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,6 +29,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -117,8 +121,6 @@ public class TongXunLuFragment extends Fragment  {
 		// The adapter built below wraps this same list instance, so later clear/add calls on it
 		// show up in the view.
 		contactList = new ArrayList<User>();
-		// 获取设置contactlist
-		refresh();
 		//搜索框
 		query = (EditText) getView().findViewById(R.id.query);
 		query.setHint(R.string.search);
@@ -151,6 +153,8 @@ public class TongXunLuFragment extends Fragment  {
 		});
 		adapter = new ContactAdapter(activity, R.layout.row_contact, contactList);
 		listView.setAdapter(adapter);
+		// 获取设置contactlist
+		refresh();
 
 		//查看好友详情
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -196,6 +200,23 @@ public class TongXunLuFragment extends Fragment  {
 			}
 		});
 		registerForContextMenu(listView);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		if (!"item_new_friends".equals(adapter.getItem(((AdapterContextMenuInfo) menuInfo).position).getUsername())) {
+			activity.getMenuInflater().inflate(R.menu.context_contact_list, menu);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.add_to_blacklist) {
+			moveToBlacklist(adapter.getItem(((AdapterContextMenuInfo) item.getMenuInfo()).position).getUsername());
+			return true;
+		}
+		return super.onContextItemSelected(item);
 	}
 
 	//隐藏

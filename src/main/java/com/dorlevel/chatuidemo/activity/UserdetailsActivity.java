@@ -80,8 +80,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	state = spf.getString("state", "");
 	System.out.println("与该好友的关爱值是====="+state);
     // Index the contact list stored under this friend's name; it must still match
-    // TongXunLuFragment.adapter, since the user picked here is the one deleted later.
-    toBeProcessUser = TongXunLuFragment.adapter.getItem(userPosition);
+    // TongXunLuFragment.adapter, since the user picked here is the one deleted later. Only the
+    // contact list (flag "1") opens a row of it.
+    if ("1".equals(flag) && TongXunLuFragment.adapter != null)
+        toBeProcessUser = TongXunLuFragment.adapter.getItem(userPosition);
 	
 	init();
 	
@@ -322,12 +324,12 @@ private Handler handler = new Handler() {
 									}else{
 										txt_gender.setText(fidAllContent.gender);
 									}
-									// The area shows "未填写" only when province, county and city
+									// The area shows "未填写" only when province, city and county
 									// concatenate to an empty string.
-									if("".equals(fidAllContent.province+fidAllContent.county+fidAllContent.city)){
+									if("".equals(fidAllContent.province+fidAllContent.city+fidAllContent.county)){
 										txt_area.setText("未填写");
 									}else{
-										txt_area.setText(fidAllContent.province+fidAllContent.county+fidAllContent.city);
+										txt_area.setText(fidAllContent.province+fidAllContent.city+fidAllContent.county);
 									}
 									txt_height.setText(fidAllContent.height);
 									txt_weight.setText(fidAllContent.weight);
@@ -395,10 +397,10 @@ private Handler handler = new Handler() {
 			break;
 		case 2:
 			if ((base.responseCode != 200)) {
-				CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("网络返回码错误");
 			} else if (TextUtils.isEmpty(base.content)) {
-				CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("服务器返回数据为空");
 			} else {
 				if (!base.content.toString().substring(0, 2).equals("{\"")) {
@@ -407,7 +409,7 @@ private Handler handler = new Handler() {
 				} else {
 					Return r = CommonUtil.gson.fromJson(base.content,Return.class);
 					if ((r == null) || (JsonNull.INSTANCE.equals(r.data))) {
-						CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+						CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 						System.out.println("解析的数据为空");
 					} else {
 						if (("1").equals(r.result)) { 
@@ -434,10 +436,10 @@ private Handler handler = new Handler() {
 			break;
 		case 3:
 			if ((base.responseCode != 200)) {
-				CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("网络返回码错误");
 			} else if (TextUtils.isEmpty(base.content)) {
-				CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("服务器返回数据为空");
 			} else {
 				if (!base.content.toString().substring(0, 2).equals("{\"")) {
@@ -446,7 +448,7 @@ private Handler handler = new Handler() {
 				} else {
 					Return r = CommonUtil.gson.fromJson(base.content,Return.class);
 					if ((r == null) || (JsonNull.INSTANCE.equals(r.data))) {
-						CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
+						CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 						System.out.println("解析的数据为空");
 					} else {
 						if (("1").equals(r.result)) { 

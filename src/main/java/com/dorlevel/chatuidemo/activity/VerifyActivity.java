@@ -69,9 +69,10 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 										public void run() {
 											progressDialog.dismiss();
 											String s1 = getResources().getString(R.string.send_successful);
-											// The application context is used because finish()
-											// below does not wait for this thread to complete.
+											// The application context is used because the toast
+											// outlives this activity, which finishes now.
 											Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+											finish();
 										}
 									});
 								} catch (final Exception e) {
@@ -80,15 +81,15 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 											progressDialog.dismiss();
 											String s2 = getResources().getString(R.string.Request_add_buddy_failure);
 											Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+											finish();
 										}
 									});
 								}
 							}
 						}).start();
-						// The input is cleared and the activity finishes right after the thread
-						// starts, without waiting for addContact to complete.
+						// The input is cleared right after the thread starts; the activity
+						// finishes once addContact has completed.
 						edt_content.setText("");
-						VerifyActivity.this.finish();
 					} else if ("0".equals(r.result)) {
 						CommonUtil.showToast(VerifyActivity.this, r.resultMessage);
 					}

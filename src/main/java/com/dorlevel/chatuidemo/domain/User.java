@@ -1,5 +1,7 @@
 package com.dorlevel.chatuidemo.domain;
 
+import com.dorlevel.demo.util.PinYinUtil;
+
 /** 一个好友（通讯录里的一行） */
 public class User {
 
@@ -11,6 +13,7 @@ public class User {
 	private String friendType;
 	private String state;
 	private int unreadMsgCount;
+	private String header;
 
 	public void setFid(String fid) {
 		this.fid = fid;
@@ -66,6 +69,16 @@ public class User {
 
 	public void setUnreadMsgCount(int unreadMsgCount) {
 		this.unreadMsgCount = unreadMsgCount;
+	}
+
+	/** 通讯录分组的首字母：备注名拼音的首字母，不是字母的归到 "#" */
+	public void setUserHead() {
+		String pinyin = PinYinUtil.hanziToPinyin(noteName).toUpperCase();
+		header = pinyin.length() > 0 && pinyin.charAt(0) >= 'A' && pinyin.charAt(0) <= 'Z' ? pinyin.substring(0, 1) : "#";
+	}
+
+	public String getHeader() {
+		return header;
 	}
 
 	@Override
