@@ -1,6 +1,9 @@
 package com.dorlevel.tangxun;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -54,12 +57,21 @@ public class CaptureActivity extends Activity {
 
 	/** 图片里二维码的文字，没有时为 null */
 	static String decode(String path) {
+		byte[] data;
+		try {
+			DataInputStream in = new DataInputStream(new FileInputStream(path));
+			data = new byte[(int) new File(path).length()];
+			in.readFully(data);
+			in.close();
+		} catch (IOException e) {
+			return null;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		if (bitmap == null) {
 			return null;
 		}
