@@ -111,19 +111,16 @@ public class DoctorInfo extends Activity {
 				rlt_biao_da_xin_yi.setVisibility(View.VISIBLE);
 				isKaiGuan = true;
 
-				// The row opens BiaoDaXinYi only after the switch has been turned on here at least
-				// once. Each turn-on replaces the listener.
-				rlt_biao_da_xin_yi.setOnClickListener(new View.OnClickListener() {
+			}
+		});
+		rlt_biao_da_xin_yi.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
+			@Override
+			public void onClick(View v) {
 
-						Intent intent = new Intent(DoctorInfo.this,
-								BiaoDaXinYi.class);
-						startActivity(intent);
-
-					}
-				});
+				Intent intent = new Intent(DoctorInfo.this,
+						BiaoDaXinYi.class);
+				startActivity(intent);
 
 			}
 		});
