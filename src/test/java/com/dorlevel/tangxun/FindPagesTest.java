@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.dorlevel.chatuidemo.activity.DoctorInfo;
 import com.dorlevel.chatuidemo.activity.DoctorYanZheng;
 import com.dorlevel.chatuidemo.activity.GlucoseData;
 import com.dorlevel.chatuidemo.activity.InputGlucose;
+import com.dorlevel.chatuidemo.activity.LiShiShuJu;
+import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.QianBaoActivity;
 import com.dorlevel.chatuidemo.activity.RiQiYuShiJianActivity;
 import com.dorlevel.chatuidemo.activity.SeeGlucose;
@@ -73,6 +77,34 @@ public class FindPagesTest extends TestSupport {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
 		idle();
+	}
+
+	@Test
+	public void findTabRowsDialTheHotlineAndHistoryOpensOnesOwnData() {
+		loginNewUser();
+		MainActivity main = open(MainActivity.class);
+		idle();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if ("发现".equals(((Button) tabs.getChildAt(i)).getText().toString())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		idle();
+		ListView lv = (ListView) main.findViewById(R.id.find_lv);
+		assertEquals(3, lv.getAdapter().getCount());
+		for (int row = 0; row < 3; row++) {
+			clickRow(main, R.id.find_lv, row);
+			Intent dial = nextStarted(main);
+			assertEquals(Intent.ACTION_DIAL, dial.getAction());
+			assertEquals("tel:4000123456", dial.getDataString());
+		}
+		View row = lv.getAdapter().getView(2, null, lv);
+		assertEquals("购买试纸", ((TextView) row.findViewById(R.id.find_item_name)).getText().toString());
+		click(main, R.id.history_data);
+		Intent history = nextStarted(main);
+		assertEquals(LiShiShuJu.class.getName(), history.getComponent().getClassName());
+		assertNull(history.getExtras());
 	}
 
 	@Test
