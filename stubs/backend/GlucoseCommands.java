@@ -63,6 +63,15 @@ public class GlucoseCommands {
 		return Reply.ok("批量上传成功，共" + readings.size() + "条", null);
 	}
 
+	/** A user's saved readings, oldest first, each as "time value period note" (for runs and tests). */
+	public static List<String> saved(String uid) {
+		List<String> lines = new ArrayList<String>();
+		for (Readings.Reading r : Readings.of(uid, "", "9999")) {
+			lines.add(r.time + " " + r.value + " " + r.testType + " " + r.note);
+		}
+		return lines;
+	}
+
 	/** A reading from the request's text, or null when a value, time or period code is not valid. */
 	private static Readings.Reading reading(String uid, String value, String time, String testType, String note) {
 		try {
