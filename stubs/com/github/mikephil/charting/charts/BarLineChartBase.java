@@ -174,7 +174,7 @@ public abstract class BarLineChartBase extends View {
 	}
 
 	private float xOf(int index, int slots) {
-		float w = getWidth() - left() - 8 * density;
+		float w = getWidth() - left() - 16 * density;
 		return left() + (slots <= 1 ? w / 2 : index * w / (slots - 1));
 	}
 
@@ -206,9 +206,9 @@ public abstract class BarLineChartBase extends View {
 			max = min + 1;
 		}
 		float xText = xLabels.getTextSize() * density;
-		float top = 8 * density + (xLabels.getPosition() == XLabels.XLabelPosition.TOP ? xText : 0);
+		float top = yLabels.getTextSize() * density + (xLabels.getPosition() == XLabels.XLabelPosition.TOP ? xText : 0);
 		float bottom = getHeight() - 2 * xText - (drawLegend ? xText : 0);
-		float left = left(), right = getWidth() - 8 * density;
+		float left = left(), right = getWidth() - 16 * density;
 		int slots = visibleSlots();
 		if (drawGridBackground) {
 			paint.setColor(Color.rgb(240, 240, 240));
@@ -227,7 +227,7 @@ public abstract class BarLineChartBase extends View {
 				String label = String.valueOf(Math.round(v * 10) / 10f) + (yLabels.isDrawUnitsInYLabelEnabled() ? unit : "");
 				float x = yLabels.getPosition() == YLabels.YLabelPosition.LEFT ? 2 * density
 						: right - paint.measureText(label);
-				canvas.drawText(label, x, y, paint);
+				canvas.drawText(label, x, y + paint.getTextSize() / 3, paint);
 			}
 		}
 		// x axis labels and vertical grid
