@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.example.flingpage.DefinedScrollView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonObject;
 
 /** Glucose history (log, table, curve, comparison), mood chart and pie, health report, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +52,11 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void logListsTheWeekAndADaysReadingsOwnAndFriend() {
 		String friend = loginNewUser();
-		HistoryStore.reading(friend, 12.5f, day(0) + " 22:10:00", 6);
-		String me = loginNewUser();
-		HistoryStore.reading(me, 9.1f, day(0) + " 09:30:00", 1);
-		HistoryStore.reading(me, 5.6f, day(0) + " 07:30:00", 0);
-		HistoryStore.reading(me, 6.0f, day(2) + " 21:00:00", 7);
+		save(12.5f, day(0) + " 22:10:00", 6);
+		loginNewUser();
+		save(9.1f, day(0) + " 09:30:00", 1);
+		save(5.6f, day(0) + " 07:30:00", 0);
+		save(6.0f, day(2) + " 21:00:00", 7);
 
 		LiShiShuJu own = open();
 		ListView left = (ListView) own.findViewById(R.id.rizhi_lv_left);
@@ -70,9 +72,9 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void tableShowsOneRowADayHighInRedAndKeepsTheChosenRange() {
 		String friend = loginNewUser();
-		HistoryStore.reading(friend, 7.0f, day(0) + " 07:00:00", 0);
-		HistoryStore.reading(friend, 5.0f, day(1) + " 07:00:00", 0);
-		HistoryStore.reading(friend, 8.5f, day(10) + " 13:00:00", 3);
+		save(7.0f, day(0) + " 07:00:00", 0);
+		save(5.0f, day(1) + " 07:00:00", 0);
+		save(8.5f, day(10) + " 13:00:00", 3);
 		loginNewUser();
 		LiShiShuJu a = open("userName", friend, "flag", "1");
 		click(a, R.id.btntable);
@@ -96,10 +98,10 @@ public class HistoryTest extends TestSupport {
 
 	@Test
 	public void dayCurveGoesToThePreviousAndNextDayAndAPickedDate() {
-		String me = loginNewUser();
-		HistoryStore.reading(me, 6.2f, day(0) + " 08:00:00", 0);
-		HistoryStore.reading(me, 7.7f, day(1) + " 12:00:00", 2);
-		HistoryStore.reading(me, 4.4f, "2024-03-05 06:00:00", 8);
+		loginNewUser();
+		save(6.2f, day(0) + " 08:00:00", 0);
+		save(7.7f, day(1) + " 12:00:00", 2);
+		save(4.4f, "2024-03-05 06:00:00", 8);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		assertCurve(a, "08:00", 6.2f);
@@ -121,9 +123,9 @@ public class HistoryTest extends TestSupport {
 
 	@Test
 	public void comparisonHasSixPagesForSevenFourteenAndThirtyDays() {
-		String me = loginNewUser();
-		HistoryStore.reading(me, 5.5f, day(0) + " 03:00:00", 8);
-		HistoryStore.reading(me, 6.6f, day(12) + " 21:00:00", 7);
+		loginNewUser();
+		save(5.5f, day(0) + " 03:00:00", 8);
+		save(6.6f, day(12) + " 21:00:00", 7);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		click(a, R.id.rbn_duibi);
@@ -147,14 +149,14 @@ public class HistoryTest extends TestSupport {
 	/** Each day shows its earliest reading of the slot, whatever the order or count of the readings. */
 	@Test
 	public void comparisonChartsMatchEachDayToItsEarliestReading() {
-		String me = loginNewUser();
-		HistoryStore.reading(me, 9.0f, day(2) + " 04:00:00", 8);
-		HistoryStore.reading(me, 5.0f, day(2) + " 03:00:00", 8);
-		HistoryStore.reading(me, 6.0f, day(0) + " 03:00:00", 8);
-		HistoryStore.reading(me, 5.5f, day(1) + " 07:00:00", 0);
-		HistoryStore.reading(me, 4.5f, day(1) + " 06:00:00", 0);
-		HistoryStore.reading(me, 8.8f, day(0) + " 09:00:00", 1);
-		HistoryStore.reading(me, 9.9f, day(2) + " 09:00:00", 1);
+		loginNewUser();
+		save(9.0f, day(2) + " 04:00:00", 8);
+		save(5.0f, day(2) + " 03:00:00", 8);
+		save(6.0f, day(0) + " 03:00:00", 8);
+		save(5.5f, day(1) + " 07:00:00", 0);
+		save(4.5f, day(1) + " 06:00:00", 0);
+		save(8.8f, day(0) + " 09:00:00", 1);
+		save(9.9f, day(2) + " 09:00:00", 1);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		click(a, R.id.rbn_duibi);
@@ -224,6 +226,15 @@ public class HistoryTest extends TestSupport {
 		assertEquals("用户未登录", lastToast());
 		assertFalse(ShadowToast.showedToast("访问服务器失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Saves a reading as the app does (upsiglevalue), for the user logged in last. */
+	private static void save(float value, String time, int testType) {
+		SharedPreferences user = context().getSharedPreferences("User", Context.MODE_PRIVATE);
+		JsonObject reply = post("{\"command\":\"upsiglevalue\",\"data\":{\"id\":\"" + user.getString("uid", "")
+				+ "\",\"token\":\"" + user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\""
+				+ time + "\",\"timestampvalue\":\"" + testType + "\",\"note\":\"\"}}");
+		assertEquals("1", reply.get("result").getAsString());
 	}
 
 	private static String day(int daysBack) {
