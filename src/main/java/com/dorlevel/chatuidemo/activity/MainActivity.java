@@ -46,6 +46,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		addPage("发现", new FindFragment());
 		addPage("通讯录", new TongXunLuFragment());
 		if (!pages.isEmpty()) {
 			showPage(0);
