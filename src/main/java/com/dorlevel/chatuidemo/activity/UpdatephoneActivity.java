@@ -172,7 +172,7 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 					break;
 				}
 				Return mReturn = CommonUtil.gson.fromJson(base.content, Return.class);
-				// Finishing needs a non-null data object whose result is "1". Any result other
+				// Finishing needs a non-null data and a result of "1". Any result other
 				// than "1" or "0" is ignored without a message.
 				if (mReturn != null && !JsonNull.INSTANCE.equals(mReturn.data)) {
 					Return phoneResult = mReturn;
