@@ -195,6 +195,8 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.shouye_rel_cexuetang_shuiqian);
 		shouYe_rel_xinQing = (RelativeLayout) view
 				.findViewById(R.id.shouye_rel_xinqing);
+		xiTongXiaoXi = (LinearLayout) view.findViewById(R.id.shouye_ll_xitongxiaoxi);
+		xiTongXiaoXi.setOnClickListener(this);
 	}
 
 	@Override
@@ -207,6 +209,12 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 			break;
 		case R.id.shouye_ll_xitongxiaoxi:
 			startActivity(new Intent(getActivity(), RiLiActivity.class));
+			break;
+		case R.id.shouye_img_shipu_xiugaitishishijian:
+			startActivity(new Intent(getActivity(), UpdateTimeActivity.class).putExtra("flag", 11));
+			break;
+		case R.id.shouye_img_yundong_xiugaitishishijian:
+			startActivity(new Intent(getActivity(), UpdateTimeActivity.class).putExtra("flag", 12));
 			break;
 
 		// The three mood cases differ only in which item is highlighted in green, the message, and
@@ -372,6 +380,12 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 		// whose time has not come yet is hidden with GONE.
 		shouYe_shiPu.addView(LayoutInflater.from(getActivity()).inflate(
 				R.layout.shouye_shipu, null));
+		shouye_img_shipu_xiugaitishishijian = (ImageView) shouYe_shiPu
+				.findViewById(R.id.shouye_img_shipu_xiugaitishishijian);
+		shouye_img_shipu_xiugaitishishijian.setOnClickListener(this);
+		shouye_img_yundong_xiugaitishishijian = (ImageView) shouYe_shiPu
+				.findViewById(R.id.shouye_img_yundong_xiugaitishishijian);
+		shouye_img_yundong_xiugaitishishijian.setOnClickListener(this);
 		if (CommonUtils.getCalendar(CommonUtils.getHourAndMinute()).compareTo(
 				CommonUtils.getCalendar(lingChenShared.getString("hour", "2")
 						+ ":" + lingChenShared.getString("minute", "30"))) >= 0) {
@@ -958,8 +972,8 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 			Base base = (Base) msg.obj;
 			switch (msg.what) {
 			case 0:
-				// Every early return is on a failure path. The progress dialog has to be hidden on
-				// each of them, because only this handler closes it.
+				// Only this handler closes the progress dialog, whatever the reply.
+				ProgressUtil.hide();
 				if (base.responseCode != 200) {
 					ProgressUtil.hide();
 					Toast.makeText(getActivity(), "访问服务器失败",
@@ -1023,6 +1037,7 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 	 * removed. The fields keep pointing at the removed views until showLayout replaces them.
 	 */
 	private void removeView() {
+		shouYe_shiPu.removeAllViews();
 		shouYe_rel_ceXueTang_lingChen.removeView(lingChenView);
 		shouYe_rel_ceXueTang_shuiQian.removeView(shuiQianView);
 		shouYe_rel_ceXueTang_zaoCanQian.removeView(zaoCanQianView);

@@ -36,6 +36,7 @@ import com.dorlevel.tangxun.QuestionAnswerActivity;
 import com.dorlevel.tangxun.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -100,7 +101,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 		});
 		huanYing=(LinearLayout) view.findViewById(R.id.shouye_ll_huanying);
 		final ClientParams params=new ClientParams();
-		params.params="jsondata={\"command\":\"userbooldsugardata\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\",\"pageNO\":\""+pageNo+"\",\"pageSize\":\""+pagesize+"\"}}";
+		params.params="jsondata={\"command\":\"userbooldsugardata\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\",\"pageNO\":\""+(pageNo++)+"\",\"pageSize\":\""+pagesize+"\"}}";
 		System.out.println("获取提问列表--"+params);
 		new NetTask(handler.obtainMessage(1),params).execute();
 		refreshListView.setOnRefreshListViewListener(this);
@@ -187,7 +188,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 		// Resuming always reloads page 1 with what 1, which replaces the adapter and its list.
 		pageNo=1;
 		ClientParams params=new ClientParams();
-		params.params="jsondata={\"command\":\"userbooldsugardata\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\",\"pageNO\":\""+pageNo+"\",\"pageSize\":\""+pagesize+"\"}}";
+		params.params="jsondata={\"command\":\"userbooldsugardata\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\",\"pageNO\":\""+(pageNo++)+"\",\"pageSize\":\""+pagesize+"\"}}";
 		System.out.println("获取提问列表--"+params);
 		new NetTask(handler.obtainMessage(1),params).execute();
 
@@ -272,7 +273,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 							// with today's date, and characters 11 to 16 are taken as its HH:mm.
 							if (!CommonUtils.getDate(false).
 									equals(shouYeList.get(0).time.substring(0,10))){
-								shouYeList =getFinalList(shouYeList,CommonUtils.getDate(false),0);
+								shouYeList =getFinalList(shouYeList,CommonUtils.getHourAndMinute(),0);
 							}else {
 								shouYeList =getFinalList(shouYeList,shouYeList.get(0).time.substring(11,16),1);
 							}
@@ -303,12 +304,18 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 						if(shouYeList!=null&&!shouYeList.isEmpty()){
 							if(!CommonUtils.getDate(false).
 									equals(shouYeList.get(0).time.substring(0,10))){
-								shouYeList =getFinalList(shouYeList,CommonUtils.getDate(false),0);
+								shouYeList =getFinalList(shouYeList,CommonUtils.getHourAndMinute(),0);
 							}else {
 								shouYeList =getFinalList(shouYeList,shouYeList.get(0).time.substring(11,16),1);
 							}
 						}
 						if(shouYeList!=null&&!shouYeList.isEmpty()){
+							if(activity.adapter==null){
+								// the first page was empty: no list yet
+								activity.adapter=new ShouAdapter(ShouYeFragment.this.activity, new ArrayList<ShouYeResult>());
+								activity.refreshListView.setAdapter(activity.adapter);
+								huanYing.setVisibility(View.GONE);
+							}
 							activity.adapter.getList().clear();
 							activity.fillListData(shouYeList);
 							activity.adapter.notifyDataSetChanged();
@@ -415,7 +422,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 		// This is the caller's list itself: placeholders are inserted into it in place and the
 		// same object is returned.
 		List<ShouYeResult> finalList = list;
-		// With marking 0 the newest record is not from today, and data holds today's date. With
+		// With marking 0 the newest record is not from today, and data holds the current HH:mm. With
 		// marking 1 the newest record is from today, and data holds its HH:mm. In both modes a
 		// reminder only counts once the current time has reached it.
 		if (marking==0){

@@ -56,7 +56,7 @@ public class NaoZhongService extends Service {
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		Intent notificationIntent = new Intent(this, MainActivity.class);
-		notificationIntent.putExtra("time", intent.getLongExtra("Timer", 0));
+		notificationIntent.putExtra("time", intent.getIntExtra("time", 0));
 		pend = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 		long period = 10000;
