@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import android.app.Activity;
@@ -62,7 +61,9 @@ public class HomeTest extends TestSupport {
 		} else if (offset < -day / 2) {
 			offset += day;
 		}
-		TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+		long minutes = -Math.floorDiv(-offset, MINUTE);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+",
+				Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
 	}
 
 	private static String text(Activity a, int id) {

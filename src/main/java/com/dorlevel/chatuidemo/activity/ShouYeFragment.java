@@ -169,9 +169,10 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 	private void fillListData(List<ShouYeResult> historyQuestion) {
 		List<ShouYeResult> adapterList=adapter.getList();
 		adapterList.addAll(historyQuestion);
-		// Once the adapter holds at least recordcount items, pull-to-load-more is turned off. With
-		// recordcount 25 and pages of 10, that happens after the third page.
-		if(adapterList.size()>=recordcount){
+		// Once the pages asked for cover recordcount, pull-to-load-more is turned off; the empty rows
+		// of due slots are no records. With recordcount 25 and pages of 10, that happens after the
+		// third page.
+		if((pageNo-1)*pagesize>=recordcount){
 			refreshListView.setPullLoadEnable(false);
 		}else{
 			refreshListView.setPullLoadEnable(true);
@@ -278,7 +279,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 								shouYeList =getFinalList(shouYeList,shouYeList.get(0).time.substring(11,16),1);
 							}
 							adapter=new ShouAdapter(ShouYeFragment.this.activity, shouYeList);
-							if(shouYeList.size()>=recordcount){
+							if((pageNo-1)*pagesize>=recordcount){
 								refreshListView.setPullLoadEnable(false);
 							}else{
 								refreshListView.setPullLoadEnable(true);
