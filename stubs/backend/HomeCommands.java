@@ -5,6 +5,7 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -65,5 +66,14 @@ public class HomeCommands {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 		Readings.addMood(new Readings.Mood(a.uid, state, now));
 		return Reply.ok("上传成功", null);
+	}
+
+	/** A user's mood check-ins, oldest first, each as "time state" (for runs and tests). */
+	public static List<String> moods(String uid) {
+		List<String> lines = new ArrayList<String>();
+		for (Readings.Mood m : Readings.moodsOf(uid)) {
+			lines.add(m.time + " " + m.moodType);
+		}
+		return lines;
 	}
 }

@@ -20,7 +20,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -29,19 +36,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.HomeCommands;
+
+import com.dorlevel.chatuidemo.activity.AddGlucose;
+import com.dorlevel.chatuidemo.activity.AddgluPaint;
 import com.dorlevel.chatuidemo.activity.MainActivity;
+import com.dorlevel.chatuidemo.activity.RiLiActivity;
 import com.dorlevel.chatuidemo.activity.UpdateAllTimeActivity;
 import com.dorlevel.chatuidemo.activity.UpdateTimeActivity;
 import com.dorlevel.chatuidemo.receiver.AlarmReceiver;
 import com.dorlevel.chatuidemo.service.NaoZhongService;
+import com.dorlevel.chatuidemo.utils.CommonUtils;
 
 /** Home pages, mood check-in and reminders, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends TestSupport {
 
 	private static final long MINUTE = 60 * 1000L;
@@ -64,6 +80,48 @@ public class HomeTest extends TestSupport {
 		long minutes = -Math.floorDiv(-offset, MINUTE);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+",
 				Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return context().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	private static int visibility(Activity a, int id) {
+		return a.findViewById(id).getVisibility();
+	}
+
+	/** The colour of a gauge's ring just after twelve o'clock, where the arc of a reading begins. */
+	private static int ringColour(Activity a, int container) {
+		View gauge = ((ViewGroup) a.findViewById(container)).getChildAt(0);
+		gauge.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		gauge.layout(0, 0, gauge.getMeasuredWidth(), gauge.getMeasuredHeight());
+		Bitmap b = Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888);
+		gauge.draw(new Canvas(b));
+		float dp = a.getResources().getDisplayMetrics().density;
+		return b.getPixel(b.getWidth() / 2 + (int) (4 * dp), (int) (8 * dp));
+	}
+
+	/** Types a reading on AddGlucose's gauge and saves it, as a user without a meter does. */
+	private static void saveTypedReading(Intent open, String value) throws InterruptedException {
+		ActivityController<AddGlucose> measuring = Robolectric.buildActivity(AddGlucose.class, open).setup();
+		idle();
+		ViewGroup rel = (ViewGroup) measuring.get().findViewById(R.id.rel);
+		View gauge = null;
+		for (int i = 0; i < rel.getChildCount(); i++) {
+			gauge = rel.getChildAt(i) instanceof AddgluPaint ? rel.getChildAt(i) : gauge;
+		}
+		float x = gauge.getWidth() / 2f, y = gauge.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		gauge.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		gauge.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(input).getView()).setText(value);
+		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		click(measuring.get(), R.id.save);
+		assertEquals("上传成功", lastToast());
+		measuring.pause().stop().destroy();
+		Thread.sleep(100);
 	}
 
 	private static String text(Activity a, int id) {
@@ -171,5 +229,69 @@ public class HomeTest extends TestSupport {
 		} finally {
 			service.destroy();
 		}
+	}
+
+	@Test
+	public void cardsShowTodaysReadingForEachSlotThatHasCome() throws InterruptedException {
+		clockAt(12, 0);
+		loginNewUser();
+		prefs("zaocanhou").edit().putString("hour", "12").putString("minute", "30").commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		idle();
+		click(main, R.id.shouye_txt_cexuetang);
+		saveTypedReading(nextStarted(main), "5.6");
+		controller.pause().resume();
+
+		// 凌晨 2:30, 早餐前 6:30 and 午餐前 11:50 have come; 早餐后 is moved to 12:30
+		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_rel_cexuetang_lingchen));
+		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_rel_cexuetang_zaocanqian));
+		for (int id : new int[] { R.id.shouye_rel_cexuetang_zaocanhou, R.id.shouye_rel_cexuetang_wucanhou,
+				R.id.shouye_rel_cexuetang_wancanqian, R.id.shouye_rel_cexuetang_wancanhou,
+				R.id.shouye_rel_cexuetang_shuiqian, R.id.shouye_rel_xinqing }) {
+			assertEquals(View.GONE, visibility(main, id));
+		}
+		assertEquals(CommonUtils.getDate(false) + " 上午 11:50 午餐前", text(main, R.id.shouye_txt_xuetang_wucanqian_riqi));
+		assertEquals(Color.rgb(67, 160, 71), ringColour(main, R.id.shouye_rll_wucanqian_cexuetang));
+		assertEquals(Color.rgb(230, 230, 230), ringColour(main, R.id.shouye_rll_zaocanqian_cexuetang));
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.shouye_rel_shipu)).getChildCount());
+
+		click(main, R.id.shouye_img_wucanqian_xiugaitishishijian);
+		assertEquals(UpdateAllTimeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(main, R.id.shouye_ll_xitongxiaoxi);
+		assertEquals(RiLiActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(main, R.id.shouye_img_yundong_xiugaitishishijian);
+		assertEquals(12, nextStarted(main).getIntExtra("flag", 0));
+	}
+
+	@Test
+	public void eveningMoodCheckInReachesTheServerAndHidesTheIconsForTheDay() {
+		clockAt(20, 0);
+		loginNewUser();
+		String uid = prefs("User").getString("uid", "");
+		String token = prefs("User").getString("token", "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_rel_xinqing));
+
+		prefs("User").edit().putString("token", "stale").commit();
+		click(main, R.id.shouye_img_gaoxing);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("用户未登录", lastToast());
+		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_ll_biaoqing));
+
+		prefs("User").edit().putString("token", token).commit();
+		click(main, R.id.shouye_img_bugaoxing);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("良好的心情是健康的基石！", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(View.GONE, visibility(main, R.id.shouye_ll_biaoqing));
+		List<String> moods = HomeCommands.moods(uid);
+		assertEquals(1, moods.size());
+		assertTrue(moods.get(0), moods.get(0).startsWith(CommonUtils.getDate(false)) && moods.get(0).endsWith(" 1"));
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.GONE, visibility(again, R.id.shouye_ll_biaoqing));
 	}
 }

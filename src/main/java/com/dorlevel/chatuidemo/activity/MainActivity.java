@@ -44,6 +44,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		addPage("首页", new ShouYFragment(alarmManager, this));
 		addPage("发现", new FindFragment());
 		if (!pages.isEmpty()) {
 			showPage(0);
