@@ -38,6 +38,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,6 +104,10 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 											}.getType();
 	    							historyQuestion = CommonUtil.gson.fromJson(ret
 	    									.data, listType);
+	    							// 下一次加载更多取第 2 页
+	    							pageNo = 2;
+	    							recordcount = Integer.parseInt(ret.recordcount);
+	    							tiwen.setPullLoadEnable(historyQuestion != null && historyQuestion.size() < recordcount);
 	    							// 暂无历史提问列表
 	    							if(historyQuestion == null||historyQuestion.isEmpty()){
 	    								// 0 is View.VISIBLE: the "no questions yet" marker is
@@ -110,9 +115,6 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    								lay_biaoshi.setVisibility(0);
 	    							}else{
 	    								lay_biaoshi.setVisibility(8);
-	    								// The adapter is only created here. Refresh (2) and load
-	    								// more (3) call adapter.getList(), so they need a
-	    								// non-empty first page to have arrived.
 	    								adapter = new HistoryQuestionAdapter(tActivity.activity, historyQuestion);
 		    							tActivity.tiwen.setAdapter(adapter);
 		    							//获取未回答总数
@@ -163,6 +165,11 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
 	    								// A refresh replaces the list only when the new page has
 	    								// rows. An empty reply keeps the old rows on screen.
+	    								if (tActivity.adapter == null) {// 第一页为空时还没有 adapter
+	    									tActivity.adapter = new HistoryQuestionAdapter(tActivity.activity, new ArrayList<HistoryQuestionsResult>());
+	    									tActivity.tiwen.setAdapter(tActivity.adapter);
+	    									lay_biaoshi.setVisibility(8);
+	    								}
 	    								tActivity.adapter.getList().clear();
 	    								tActivity.fillListData(historyQuestion);
 	    								tActivity.adapter.notifyDataSetChanged();

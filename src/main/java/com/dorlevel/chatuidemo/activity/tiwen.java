@@ -23,6 +23,7 @@ import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.NetTask;
 import com.dorlevel.demo.net.Return;
 import com.dorlevel.demo.util.CommonUtil;
+import com.dorlevel.demo.util.Const;
 import com.dorlevel.demo.util.ImageUtil;
 import com.dorlevel.tangxun.R;
 import com.dorlevel.tangxun.TiWen_PicActivity;
@@ -64,7 +65,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	private int i = 0;
 	private List<String> pathList;
 	private List<String> localList;
-	private static String requestURL = "http://upload.example/manager/user/uploadimg.htm";
+	private static String requestURL = Const.WEB_DOMAIN + Const.UPLOAD_IMAGE_PATH;
 	private static final int UPLOAD_INIT_PROCESS = 4;
 	private static final int UPLOAD_IN_PROCESS = 5;
 
@@ -85,6 +86,9 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 
 		tiwenbiaoti = (EditText) findViewById(R.id.tiwenbiaoti);
 		edt_content = (EditText) findViewById(R.id.et);
+		tianjia = (ImageView) findViewById(R.id.tianjia);
+		tianjia.setOnClickListener(this);
+		lay_tianjia = (LinearLayout) findViewById(R.id.lay_tianjia);
 
 		beitiwenren = (TextView) findViewById(R.id.beitiwenren);
 		// An absent or empty noteName falls back to nick, the same rule AskAdapter uses.
@@ -145,12 +149,15 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 						+ "\"" + userName + "\"," + "\"pointtoType\":" + "\""
 						+ 0 + "\"," + "\"title\":" + JSONObject.quote(biaoti_content)
 						+ "," + "\"content\":" + JSONObject.quote(content) + ","
-						+ "\"questionType\":" + "\"" + tiwen_2 + "\"" + "}"
+						+ "\"questionType\":" + "\"" + tiwen_2 + "\"" + ",\"imgs\":\"" + TextUtils.join(",", pathList) + "\"}"
 						+ "}";
 				System.out.println("提问的参数---" + params);
 				// The reply comes back on handler as message 0.
 				new NetTask(handler.obtainMessage(0), params).execute();
 			}
+			break;
+		case R.id.tianjia:
+			startActivityForResult(new Intent(this, SelectPicActivity.class), TO_SELECT_PHOTO);
 			break;
 
 		default:
