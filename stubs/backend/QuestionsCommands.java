@@ -62,6 +62,7 @@ public class QuestionsCommands {
 		commands.put("unanswerquestioncount", QuestionsCommands::unansweredCount);
 		commands.put("getquestion", QuestionsCommands::question);
 		commands.put("setanswer", QuestionsCommands::answer);
+		commands.put("getlovings", QuestionsCommands::lovings);
 	}
 
 	static String now() {
@@ -180,6 +181,29 @@ public class QuestionsCommands {
 			q.answered = true;
 		}
 		return Reply.ok("回复成功", null);
+	}
+
+	/** The friends who opened care to the caller (care state "5" on the caller's side, see ContactsCommands). */
+	static Reply lovings(JsonObject data) {
+		Account caller = Account.caller(data);
+		if (caller == null) {
+			return Reply.unknownUser();
+		}
+		JsonArray list = new JsonArray();
+		synchronized (ContactsCommands.class) {
+			for (Map.Entry<String, ContactsCommands.Friend> e : ContactsCommands.friendsOf(caller.uid).entrySet()) {
+				if ("5".equals(e.getValue().state)) {
+					Account a = Account.byUid(e.getKey());
+					JsonObject row = new JsonObject();
+					row.addProperty("id", a.uid);
+					row.addProperty("name", a.userName);
+					row.addProperty("nick", a.nick);
+					row.addProperty("noteName", e.getValue().noteName);
+					list.add(row);
+				}
+			}
+		}
+		return Reply.ok("成功", list);
 	}
 
 	/** The fields a question's list row and its page share: the asker and the question. */

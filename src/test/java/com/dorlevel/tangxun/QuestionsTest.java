@@ -7,13 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,11 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.SelectPicActivity;
+import com.dorlevel.chatuidemo.activity.UserdetailsActivity;
 import com.dorlevel.chatuidemo.activity.UploadUtil;
 import com.dorlevel.chatuidemo.activity.tiwen;
 import com.dorlevel.chatuidemo.utils.SmileUtils;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
 
 /** Questions: asking, the history page, a question's page with answers and replies. */
@@ -35,7 +53,7 @@ public class QuestionsTest extends TestSupport {
 	@Test
 	public void askWithAPictureUploadsItAndSendsItsName() throws Exception {
 		String asked = loginNewUser();
-		loginNewUser();
+		String[] patient = user(loginNewUser());
 		Intent start = new Intent(context(), tiwen.class).putExtra("userName", asked).putExtra("nick", "林医生");
 		tiwen screen = Robolectric.buildActivity(tiwen.class, start).setup().get();
 		assertEquals("林医生", ((TextView) screen.findViewById(R.id.beitiwenren)).getText().toString());
@@ -60,6 +78,9 @@ public class QuestionsTest extends TestSupport {
 		Intent full = nextStarted(screen);
 		assertEquals(TiWen_PicActivity.class.getName(), full.getComponent().getClassName());
 		assertTrue(full.getStringExtra("Picpath").endsWith(".jpg"));
+		Activity picture = Robolectric.buildActivity(TiWen_PicActivity.class, full).setup().get();
+		click(picture, R.id.image_shower);
+		assertTrue(picture.isFinishing());
 
 		((Spinner) screen.findViewById(R.id.wenti_spinner)).setSelection(4);
 		idle();
@@ -72,11 +93,128 @@ public class QuestionsTest extends TestSupport {
 		assertEquals("true", result.getStringExtra("toExit"));
 		assertTrue(screen.isFinishing());
 
-		JsonObject question = getQuestion(result.getStringExtra("questionid"));
+		JsonObject question = command("getquestion", patient, "\"questionid\":\"" + result.getStringExtra("questionid") + "\"")
+				.getAsJsonObject("data");
 		assertEquals("4", question.get("type").getAsString());
 		assertEquals(asked, question.get("questioner").getAsString());
 		assertEquals(1, question.getAsJsonArray("imgs").size());
 		assertTrue(question.getAsJsonArray("imgs").get(0).getAsString().endsWith("uploadfiles/" + UploadUtil.result));
+	}
+
+	@Test
+	public void askAPersonWhoCaresForMeAndTheyGetANotice() {
+		String[] doctor = user(loginNewUser());
+		String[] patient = user(loginNewUser());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		click(home, R.id.btn_tiwen);
+		assertEquals("暂无关爱人，请先添加关爱人", lastToast());
+
+		command("addfriend", patient, "\"fname\":\"" + doctor[0] + "\"");
+		command("userlovingrelation", doctor, "\"fname\":\"" + patient[0] + "\",\"state\":\"1\"");
+		click(home, R.id.text_tiwen);
+		Intent ask = nextStarted(home);
+		assertEquals(TiWenActivity.class.getName(), ask.getComponent().getClassName());
+		TiWenActivity screen = Robolectric.buildActivity(TiWenActivity.class, ask).setup().get();
+		Spinner to = (Spinner) screen.findViewById(R.id.wentiren_spinner);
+		assertEquals(doctor[0], to.getSelectedItem());
+		((Spinner) screen.findViewById(R.id.wenti_spinner)).setSelection(2);
+		idle();
+		type(screen, R.id.tiwenbiaoti, "怀孕后血糖");
+		type(screen, R.id.et, "需要打胰岛素吗？");
+		click(screen, R.id.submit);
+		assertTrue(screen.isFinishing());
+
+		String id = command("getquestions", patient, "\"type\":\"1\",\"pageNO\":\"1\",\"pageSize\":\"10\"")
+				.getAsJsonArray("data").get(0).getAsJsonObject().get("questionid").getAsString();
+		become(doctor);
+		assertEquals("您有一个新的问题，请点击查看！" + id, lastMessage(patient[0]));
+		JsonObject asked = command("getquestion", doctor, "\"questionid\":\"" + id + "\"").getAsJsonObject("data");
+		assertEquals("怀孕后血糖", asked.get("title").getAsString());
+		assertEquals("2", asked.get("type").getAsString());
+		assertEquals(doctor[0], asked.get("questioner").getAsString());
+	}
+
+	@Test
+	public void theOtherPartyAnswersWithAnEmoticonAndTheAskerSeesItAnswered() {
+		String[] doctor = user(loginNewUser());
+		String[] patient = user(loginNewUser());
+		String id = ask(patient, doctor[0], "空腹血糖偏高", "1");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		assertEquals("未回答", rowText(home.get(), 0, R.id.answer));
+		assertEquals("提问(1)", questionsTab(home.get()).getText().toString());
+
+		become(doctor);
+		QuestionAnswerActivity page = Robolectric.buildActivity(QuestionAnswerActivity.class,
+				new Intent(context(), QuestionAnswerActivity.class).putExtra("questionid", id)).setup().get();
+		idle();
+		assertEquals("空腹血糖偏高", ((TextView) page.findViewById(R.id.question)).getText().toString());
+		assertEquals("糖尿病类型：2型糖尿病", ((TextView) page.findViewById(R.id.type)).getText().toString());
+		EditText reply = (EditText) page.findViewById(R.id.pinglun_edittext);
+		shadowOf(page).setCurrentFocus(reply);
+		click(page, R.id.iv_emoticons_checked);
+		GridView faces = (GridView) ((ViewGroup) page.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.gridview);
+		type(page, R.id.pinglun_edittext, "别担心");
+		reply.setSelection(reply.length());
+		tap(faces, 1);
+		assertEquals("别担心" + SmileUtils.ee_2, reply.getText().toString());
+		tap(faces, 20);
+		assertEquals("别担心", reply.getText().toString());
+		tap(faces, 20);
+		assertEquals("别担", reply.getText().toString());
+		tap(faces, 0);
+		click(page, R.id.huifu);
+		assertEquals("", reply.getText().toString());
+		ListView answers = (ListView) page.findViewById(R.id.pinglun_listview);
+		assertEquals(1, answers.getAdapter().getCount());
+		View answer = answers.getAdapter().getView(0, null, answers);
+		Spanned shown = (Spanned) ((TextView) answer.findViewById(R.id.pinglun_content)).getText();
+		assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+		answer.findViewById(R.id.pinglun_avatar).performClick();
+		Intent profile = nextStarted(page);
+		assertEquals(UserdetailsActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("3", profile.getStringExtra("flag"));
+
+		become(patient);
+		assertEquals("您有一个回复，请点击查看！" + id, lastMessage(doctor[0]));
+		home.pause().resume();
+		idle();
+		assertEquals("已回答", rowText(home.get(), 0, R.id.answer));
+		assertEquals("提问", questionsTab(home.get()).getText().toString());
+	}
+
+	@Test
+	public void historyPagesByTenAndARefreshAfterAnEmptyPageShowsNewQuestions() {
+		String[] doctor = user(loginNewUser());
+		String[] patient = user(loginNewUser());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		assertEquals(View.VISIBLE, home.get().findViewById(R.id.lay_biaoshi).getVisibility());
+		String first = ask(patient, doctor[0], "问题1", "0");
+		ListView list = (ListView) home.get().findViewById(R.id.tiwen);
+		pull(list);
+		assertEquals(View.GONE, home.get().findViewById(R.id.lay_biaoshi).getVisibility());
+		assertEquals(1, rows(list));
+
+		for (int i = 2; i <= 12; i++) {
+			ask(patient, doctor[0], "问题" + i, "0");
+		}
+		home.pause().resume();
+		idle();
+		assertEquals(10, rows(list));
+		assertEquals("问题12", rowText(home.get(), 0, R.id.question));
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		idle();
+		assertEquals(12, rows(list));
+		assertEquals("问题1", rowText(home.get(), 11, R.id.question));
+		assertEquals(View.GONE, more.getVisibility());
+		list.performItemClick(null, 1 + 11, 0);
+		Intent open = nextStarted(home.get());
+		assertEquals(QuestionAnswerActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(first, open.getStringExtra("questionid"));
 	}
 
 	@Test
@@ -92,10 +230,68 @@ public class QuestionsTest extends TestSupport {
 		assertEquals(0, SmileUtils.getSmiledText(context(), null).length());
 	}
 
-	private static JsonObject getQuestion(String id) {
-		String uid = context().getSharedPreferences("User", 0).getString("uid", "");
-		String token = context().getSharedPreferences("User", 0).getString("token", "");
-		return post("{\"command\":\"getquestion\",\"data\":{\"uid\":\"" + uid + "\",\"token\":\"" + token
-				+ "\",\"questionid\":\"" + id + "\"}}").getAsJsonObject("data");
+	/** The logged-in user as the login leaves it: name, uid, token. */
+	private static String[] user(String name) {
+		SharedPreferences p = context().getSharedPreferences("User", Context.MODE_PRIVATE);
+		return new String[] { name, p.getString("uid", ""), p.getString("token", "") };
+	}
+
+	/** Logs the user in again: the app's prefs and the chat. */
+	private static void become(String[] user) {
+		context().getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("currentUsername", user[0])
+				.putString("uid", user[1]).putString("token", user[2]).commit();
+		EMChatManager.getInstance().login(user[0]);
+	}
+
+	/** Sends one command as the user, for set-up and to read what the app left on the stand-in. */
+	private static JsonObject command(String name, String[] user, String fields) {
+		return post("{\"command\":\"" + name + "\",\"data\":{\"uid\":\"" + user[1] + "\",\"token\":\"" + user[2] + "\","
+				+ fields + "}}");
+	}
+
+	private static String ask(String[] asker, String asked, String title, String type) {
+		return command("question", asker, "\"fname\":\"" + asked + "\",\"pointtoType\":\"0\",\"title\":\"" + title
+				+ "\",\"content\":\"内容\",\"questionType\":\"" + type + "\"").getAsJsonObject("data").get("questionid")
+				.getAsString();
+	}
+
+	/** The text of the logged-in user's last chat message from another user. */
+	private static String lastMessage(String from) {
+		List<EMMessage> all = EMChatManager.getInstance().getConversation(from).getAllMessages();
+		return ((TextMessageBody) all.get(all.size() - 1).getBody()).getMessage();
+	}
+
+	private static TextView questionsTab(MainActivity home) {
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			TextView tab = (TextView) tabs.getChildAt(i);
+			if (tab.getText().toString().startsWith("提问")) {
+				return tab;
+			}
+		}
+		throw new AssertionError("no questions tab");
+	}
+
+	/** Rows of the history list, less its header and footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
+	private static String rowText(MainActivity home, int row, int id) {
+		ListView list = (ListView) home.findViewById(R.id.tiwen);
+		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static void tap(AdapterView<?> grid, int position) {
+		grid.getOnItemClickListener().onItemClick(grid, null, position, 0);
+	}
+
+	/** Pulls the list down from its top, as a user refreshes it. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		idle();
 	}
 }

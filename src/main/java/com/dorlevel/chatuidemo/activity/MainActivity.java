@@ -31,6 +31,7 @@ public class MainActivity extends FragmentActivity {
 	private final List<Fragment> pages = new ArrayList<Fragment>();
 	private final List<Button> tabs = new ArrayList<Button>();
 	private LinearLayout tabBar;
+	private TiWenFragment tiWenFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,8 @@ public class MainActivity extends FragmentActivity {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		addPage("发现", new FindFragment());
 		addPage("通讯录", new TongXunLuFragment());
+		tiWenFragment = new TiWenFragment(handler);
+		addPage("提问", tiWenFragment);
 		if (!pages.isEmpty()) {
 			showPage(0);
 		}
@@ -56,6 +59,9 @@ public class MainActivity extends FragmentActivity {
 	/** 未回答问题数（what 2, arg1）显示在提问标签上 */
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 2 && tiWenFragment != null) {
+				tabs.get(pages.indexOf(tiWenFragment)).setText(msg.arg1 > 0 ? "提问(" + msg.arg1 + ")" : "提问");
+			}
 		}
 	};
 
