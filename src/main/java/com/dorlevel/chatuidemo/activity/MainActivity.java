@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.dorlevel.tangxun.R;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 
 /**
  * 主页面：底部的标签切换各个页面；没有登录时先去登录
@@ -30,6 +31,7 @@ public class MainActivity extends FragmentActivity {
 	private final List<Fragment> pages = new ArrayList<Fragment>();
 	private final List<Button> tabs = new ArrayList<Button>();
 	private LinearLayout tabBar;
+	private TiWenFragment tiWenFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +43,16 @@ public class MainActivity extends FragmentActivity {
 			finish();
 			return;
 		}
+		DemoHXSDKHelper.getInstance().loginChat(this);
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		addPage("首页", new ShouYFragment(alarmManager, this));
+		addPage("血糖记录", new ShouYeFragment(alarmManager));
 		addPage("发现", new FindFragment());
+		addPage("通讯录", new TongXunLuFragment());
+		tiWenFragment = new TiWenFragment(handler);
+		addPage("提问", tiWenFragment);
 		if (!pages.isEmpty()) {
 			showPage(0);
 		}
@@ -54,6 +61,9 @@ public class MainActivity extends FragmentActivity {
 	/** 未回答问题数（what 2, arg1）显示在提问标签上 */
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 2 && tiWenFragment != null) {
+				tabs.get(pages.indexOf(tiWenFragment)).setText(msg.arg1 > 0 ? "提问(" + msg.arg1 + ")" : "提问");
+			}
 		}
 	};
 
@@ -85,6 +95,11 @@ public class MainActivity extends FragmentActivity {
 			tabs.get(i).setSelected(i == index);
 		}
 		t.commit();
+	}
+
+	/** 右上角的添加按钮：添加好友、扫一扫 */
+	public void addFriends(View view) {
+		startActivity(new Intent(this, AddFriendsActivity.class));
 	}
 
 	public boolean getCurrentAccountRemoved() {
