@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import android.app.Activity;
@@ -28,6 +31,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -99,6 +104,44 @@ public class HomeTest extends TestSupport {
 		gauge.draw(new Canvas(b));
 		float dp = a.getResources().getDisplayMetrics().density;
 		return b.getPixel(b.getWidth() / 2 + (int) (4 * dp), (int) (8 * dp));
+	}
+
+	private static String yesterday() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+	}
+
+	/** Saves a reading on the stand-in as AddGlucose uploads it. */
+	private static void saveReading(String value, String time, int slot) {
+		SharedPreferences user = prefs("User");
+		post("{'command':'upsiglevalue','data':{\"id\":\"" + user.getString("uid", "") + "\",\"token\":\""
+				+ user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\"" + time
+				+ "\",\"timestampvalue\":\"" + slot + "\",\"note\":\"\"}}");
+	}
+
+	/** Opens the main screen on the timeline page. */
+	private static ListView openTimeline() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		main.showPage(1);
+		return (ListView) main.findViewById(R.id.refreshlistview);
+	}
+
+	/** The timeline's rows, each as its slot and the start of its hint. */
+	private static String rows(ListView list) {
+		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < all.getWrappedAdapter().getCount(); i++) {
+			View row = all.getWrappedAdapter().getView(i, null, list);
+			rows.append(((TextView) row.findViewById(R.id.text)).getText()).append(':')
+					.append(((TextView) row.findViewById(R.id.shouye_lv_txt_jianjie)).getText().subSequence(0, 6)).append(' ');
+		}
+		return rows.toString().trim();
+	}
+
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	/** Types a reading on AddGlucose's gauge and saves it, as a user without a meter does. */
@@ -293,5 +336,42 @@ public class HomeTest extends TestSupport {
 		assertTrue(moods.get(0), moods.get(0).startsWith(CommonUtils.getDate(false)) && moods.get(0).endsWith(" 1"));
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(View.GONE, visibility(again, R.id.shouye_ll_biaoqing));
+	}
+
+	@Test
+	public void timelineShowsWelcomeThenPagesOfTenUnderEmptyRowsOfDueSlots() {
+		clockAt(12, 0);
+		loginNewUser();
+		ListView list = openTimeline();
+		View welcome = ((View) list.getParent()).findViewById(R.id.shouye_ll_huanying);
+		assertEquals(View.VISIBLE, welcome.getVisibility());
+
+		for (int i = 0; i < 12; i++) {
+			saveReading("5." + i, yesterday() + String.format(" %02d:00:00", 8 + i), 0);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+		idle();
+		assertEquals(View.GONE, welcome.getVisibility());
+		// nothing measured today: 午餐前, 早餐后, 早餐前 and 凌晨 have come, then yesterday's newest first
+		assertTrue(rows(list), rows(list).startsWith("午餐前:亲，该测血糖 早餐后:亲，该测血糖 早餐前:亲，该测血糖 凌晨:亲，该测血糖 早餐前:您的血糖值"));
+		assertEquals(14, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+
+		footer(list).performClick();
+		idle();
+		assertEquals(16, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(View.GONE, footer(list).getVisibility());
+	}
+
+	@Test
+	public void emptyRowOnlyForADueSlotAfterTodaysNewestReading() {
+		clockAt(12, 0);
+		loginNewUser();
+		prefs("zaocanhou").edit().putString("hour", "12").putString("minute", "30").commit();
+		saveReading("9.0", CommonUtils.getDate(false) + " 07:00:00", 1);
+		// 凌晨 and 早餐前 came before the 07:00 reading and 早餐后 is moved to 12:30: only 午餐前 is missing
+		assertEquals("午餐前:亲，该测血糖 早餐后:您的血糖偏高", rows(openTimeline()));
 	}
 }
