@@ -31,6 +31,7 @@ public class MainActivity extends FragmentActivity {
 	private final List<Fragment> pages = new ArrayList<Fragment>();
 	private final List<Button> tabs = new ArrayList<Button>();
 	private LinearLayout tabBar;
+	private TiWenFragment tiWenFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,12 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		addPage("首页", new ShouYFragment(alarmManager, this));
+		addPage("血糖记录", new ShouYeFragment(alarmManager));
 		addPage("发现", new FindFragment());
 		addPage("通讯录", new TongXunLuFragment());
+		tiWenFragment = new TiWenFragment(handler);
+		addPage("提问", tiWenFragment);
 		addPage("我", new WoFragment());
 		if (!pages.isEmpty()) {
 			showPage(0);
@@ -57,6 +62,9 @@ public class MainActivity extends FragmentActivity {
 	/** 未回答问题数（what 2, arg1）显示在提问标签上 */
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 2 && tiWenFragment != null) {
+				tabs.get(pages.indexOf(tiWenFragment)).setText(msg.arg1 > 0 ? "提问(" + msg.arg1 + ")" : "提问");
+			}
 		}
 	};
 
