@@ -27,6 +27,7 @@ import com.dorlevel.chatuidemo.activity.Guanyu;
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.PersonalInformation;
 import com.dorlevel.chatuidemo.activity.SettingsFragment;
+import com.dorlevel.chatuidemo.activity.UpdateAllTimeActivity;
 import com.dorlevel.chatuidemo.activity.UpdatePassword;
 import com.dorlevel.chatuidemo.utils.CommonUtils;
 
@@ -108,6 +109,9 @@ public class MeTabTest extends TestSupport {
 		assertEquals(Guanyu.class.getName(), clickFor(screen, R.id.settings_rlt_guanyu).getComponent().getClassName());
 		assertEquals(UpdatePassword.class.getName(),
 				clickFor(screen, R.id.settings_rlt_password).getComponent().getClassName());
+		assertEquals(UpdateAllTimeActivity.class.getName(),
+				clickFor(screen, R.id.settings_rlt_tixing).getComponent().getClassName());
+		assertEquals(12, clickFor(screen, R.id.settings_rlt_yundong).getIntExtra("flag", 0));
 	}
 
 	@Test
