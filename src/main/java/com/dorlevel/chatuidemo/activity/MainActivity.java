@@ -49,14 +49,12 @@ public class MainActivity extends FragmentActivity {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		addPage("首页", new ShouYFragment(alarmManager, this));
 		addPage("血糖记录", new ShouYeFragment(alarmManager));
-		addPage("发现", new FindFragment());
-		addPage("通讯录", new TongXunLuFragment());
 		tiWenFragment = new TiWenFragment(handler);
 		addPage("提问", tiWenFragment);
+		addPage("通讯录", new TongXunLuFragment());
+		addPage("发现", new FindFragment());
 		addPage("我", new WoFragment());
-		if (!pages.isEmpty()) {
-			showPage(0);
-		}
+		showPage(0);
 	}
 
 	/** 未回答问题数（what 2, arg1）显示在提问标签上 */
@@ -73,6 +71,7 @@ public class MainActivity extends FragmentActivity {
 		pages.add(page);
 		Button tab = new Button(this);
 		tab.setText(title);
+		tab.setBackgroundResource(R.drawable.main_tab);
 		tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override
