@@ -59,6 +59,27 @@ public class Account {
 		return a != null && a.token != null && a.token.equals(string(data, "token")) ? a : null;
 	}
 
+	/** The profile, as myinfo and the friend commands give it (MyContentResult, FriendAllContentResult). */
+	JsonObject profile() {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", uid);
+		o.addProperty("userName", userName);
+		o.addProperty("headPath", Uploads.url(headPath));
+		o.addProperty("nick", nick);
+		o.addProperty("tel", tel);
+		o.addProperty("birth", birth);
+		o.addProperty("height", height);
+		o.addProperty("weight", weight);
+		o.addProperty("province", province);
+		o.addProperty("city", city);
+		o.addProperty("county", county);
+		o.addProperty("realname", "");
+		o.addProperty("gender", gender);
+		o.addProperty("userType", userType);
+		o.addProperty("tdcpath", "");
+		return o;
+	}
+
 	String newToken() {
 		token = UUID.randomUUID().toString().replace("-", "");
 		return token;

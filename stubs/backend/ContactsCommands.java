@@ -81,33 +81,12 @@ public class ContactsCommands {
 		return Reply.ok("成功", o);
 	}
 
-	/** The profile of a, as FriendAllContentResult reads it. */
-	private static JsonObject profile(Account a) {
-		JsonObject o = new JsonObject();
-		o.addProperty("id", a.uid);
-		o.addProperty("userName", a.userName);
-		o.addProperty("headPath", Uploads.url(a.headPath));
-		o.addProperty("nick", a.nick);
-		o.addProperty("tel", a.tel);
-		o.addProperty("birth", a.birth);
-		o.addProperty("height", a.height);
-		o.addProperty("weight", a.weight);
-		o.addProperty("province", a.province);
-		o.addProperty("city", a.city);
-		o.addProperty("county", a.county);
-		o.addProperty("realname", "");
-		o.addProperty("gender", a.gender);
-		o.addProperty("userType", a.userType);
-		o.addProperty("tdcpath", "");
-		return o;
-	}
-
 	static synchronized Reply anyoneInfo(JsonObject data) {
 		if (Account.caller(data) == null) {
 			return Reply.unknownUser();
 		}
 		Account a = Account.byName(Account.string(data, "name"));
-		return a == null ? Reply.refuse("该用户不存在") : Reply.ok("成功", profile(a));
+		return a == null ? Reply.refuse("该用户不存在") : Reply.ok("成功", a.profile());
 	}
 
 	static synchronized Reply myFriendInfo(JsonObject data) {
@@ -120,7 +99,7 @@ public class ContactsCommands {
 			return Reply.refuse("该用户不存在");
 		}
 		Friend f = friendsOf(me.uid).get(a.uid);
-		JsonObject o = profile(a);
+		JsonObject o = a.profile();
 		o.addProperty("noteName", f == null ? "" : f.noteName);
 		return Reply.ok("成功", o);
 	}

@@ -54,23 +54,7 @@ public class ProfileCommands {
 		if (a == null) {
 			return Reply.unknownUser();
 		}
-		JsonObject info = new JsonObject();
-		info.addProperty("id", a.uid);
-		info.addProperty("userName", a.userName);
-		info.addProperty("headPath", Uploads.url(a.headPath));
-		info.addProperty("nick", a.nick);
-		info.addProperty("tel", a.tel);
-		info.addProperty("birth", a.birth);
-		info.addProperty("height", a.height);
-		info.addProperty("weight", a.weight);
-		info.addProperty("province", a.province);
-		info.addProperty("city", a.city);
-		info.addProperty("county", a.county);
-		info.addProperty("realname", "");
-		info.addProperty("gender", a.gender);
-		info.addProperty("userType", a.userType);
-		info.addProperty("tdcpath", "");
-		return Reply.ok("成功", info);
+		return Reply.ok("成功", a.profile());
 	}
 
 	static synchronized Reply alterInfo(JsonObject data) {

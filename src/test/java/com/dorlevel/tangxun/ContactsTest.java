@@ -29,7 +29,6 @@ import android.view.Gravity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,15 +126,7 @@ public class ContactsTest extends TestSupport {
 
 	/** Opens the main screen and its contacts tab. */
 	private static MainActivity openContacts() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if ("通讯录".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		idle();
-		return main;
+		return openTab("通讯录");
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,12 +82,7 @@ public class FindPagesTest extends TestSupport {
 		loginNewUser();
 		MainActivity main = open(MainActivity.class);
 		idle();
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if ("发现".equals(((Button) tabs.getChildAt(i)).getText().toString())) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
+		tab(main, "发现").performClick();
 		idle();
 		ListView lv = (ListView) main.findViewById(R.id.find_lv);
 		assertEquals(3, lv.getAdapter().getCount());

@@ -53,15 +53,7 @@ public class MeTabTest extends TestSupport {
 
 	/** Opens the main screen on its "我" tab, as a user taps it. */
 	private static MainActivity openMeTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if ("我".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		idle();
-		return main;
+		return openTab("我");
 	}
 
 	private static Intent clickFor(Activity activity, int id) {

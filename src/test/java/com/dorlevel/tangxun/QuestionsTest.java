@@ -262,14 +262,7 @@ public class QuestionsTest extends TestSupport {
 	}
 
 	private static TextView questionsTab(MainActivity home) {
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.main_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			TextView tab = (TextView) tabs.getChildAt(i);
-			if (tab.getText().toString().startsWith("提问")) {
-				return tab;
-			}
-		}
-		throw new AssertionError("no questions tab");
+		return tab(home, "提问");
 	}
 
 	/** Rows of the history list, less its header and footer. */

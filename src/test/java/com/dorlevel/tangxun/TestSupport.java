@@ -9,15 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.HttpUrlConnectionLoader;
 import com.dorlevel.demo.util.CommonUtil;
@@ -88,6 +91,26 @@ public abstract class TestSupport {
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The main screen's tab whose title starts with the given text. */
+	protected static TextView tab(Activity main, String title) {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			TextView tab = (TextView) tabs.getChildAt(i);
+			if (tab.getText().toString().startsWith(title)) {
+				return tab;
+			}
+		}
+		throw new AssertionError("no tab " + title);
+	}
+
+	/** Opens the main screen on the tab with the given title, as a user taps it. */
+	protected static MainActivity openTab(String title) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, title).performClick();
+		idle();
+		return main;
 	}
 
 	protected static void click(Activity activity, int id) {
