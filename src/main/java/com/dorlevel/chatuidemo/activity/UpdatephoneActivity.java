@@ -145,15 +145,10 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 				}
 				Return r = CommonUtil.gson.fromJson(base.content, Return.class);
 				if (r != null && !JsonNull.INSTANCE.equals(r.data)) {
-					Return phoneResult = r;
-					if (phoneResult != null) {
-						// A result of "1" shows nothing here; only "0" shows the server's error
-						// text.
-						if ("0".equals(phoneResult.result)) {
-							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.resultMessage);
-						}
-					} else {
-						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
+					// A result of "1" shows nothing here; only "0" shows the server's error
+					// text.
+					if ("0".equals(r.result)) {
+						CommonUtil.showToast(UpdatephoneActivity.this, r.resultMessage);
 					}
 				} else {
 					CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
@@ -175,20 +170,15 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 				// Finishing needs a non-null data and a result of "1". Any result other
 				// than "1" or "0" is ignored without a message.
 				if (mReturn != null && !JsonNull.INSTANCE.equals(mReturn.data)) {
-					Return phoneResult = mReturn;
-					if (phoneResult != null) {
-						if ("1".equals(phoneResult.result)) {
-							Intent intent = new Intent();
-							intent.putExtra("phone", get(edtTxt_phone));
-							// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
-							// under the extra key "phone".
-							UpdatephoneActivity.this.setResult(-1, intent);
-							finish();
-						} else if ("0".equals(phoneResult.result)) {
-							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.resultMessage);
-						}
-					} else {
-						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
+					if ("1".equals(mReturn.result)) {
+						Intent intent = new Intent();
+						intent.putExtra("phone", get(edtTxt_phone));
+						// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
+						// under the extra key "phone".
+						UpdatephoneActivity.this.setResult(-1, intent);
+						finish();
+					} else if ("0".equals(mReturn.result)) {
+						CommonUtil.showToast(UpdatephoneActivity.this, mReturn.resultMessage);
 					}
 				} else {
 					CommonUtil.showToast(UpdatephoneActivity.this, "获取验证码失败");
