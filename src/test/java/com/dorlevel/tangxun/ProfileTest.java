@@ -170,11 +170,7 @@ public class ProfileTest extends TestSupport {
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		returnResult(profile, picker);
 
-		for (int i = 0; i < 100 && !"修改成功".equals(lastToast()); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertEquals("修改成功", lastToast());
+		waitForToast("修改成功");
 		String headPath = myInfo().get("headPath").getAsString();
 		assertEquals(headPath, user().getString("headpath", ""));
 		byte[] stored;
@@ -185,6 +181,26 @@ public class ProfileTest extends TestSupport {
 		assertEquals(300, thumb.getWidth());
 		assertEquals(200, thumb.getHeight());
 		assertNotNull(((android.widget.ImageView) profile.findViewById(R.id.personal_information_img_touxiang)).getDrawable());
+
+		// a file that is no picture uploads nothing: the server refuses it, the avatar stays
+		File notes = new File(context().getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "no picture".getBytes("UTF-8"));
+		picker = openFrom(profile, R.id.personal_information_rlt_touxiang, SelectPicActivity.class);
+		((SelectPicActivity) picker).pickPhoto(null);
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(notes)));
+		returnResult(profile, picker);
+		waitForToast("图片不存在，请重新上传");
+		assertEquals(headPath, myInfo().get("headPath").getAsString());
+	}
+
+	/** Waits for the toast of a reply to work done on another thread. */
+	private static void waitForToast(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !text.equals(lastToast()); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(text, lastToast());
 	}
 
 	@Test

@@ -76,6 +76,7 @@ public class UploadUtil {
 					result = body.toString("UTF-8").trim();
 					message = "上传成功";
 				} catch (Exception e) {
+					result = null;
 					message = "上传失败：" + e.getMessage();
 				}
 				l.onUploadDone(code, message);
