@@ -247,8 +247,8 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 				}
 				Return r=CommonUtil.gson.fromJson(base.content, Return.class);
 				// what 1 is the first page, which builds a new adapter; 2 is a refresh, which
-				// empties the adapter list and refills it; 3 is load more, which appends. Cases 2
-				// and 3 use the adapter created by an earlier what 1 reply.
+				// empties the adapter list and refills it (making the adapter when the first page
+				// was empty); 3 is load more, which appends to the adapter of an earlier reply.
 				switch (msg.what) {
 				case 1:
 					if(r==null||JsonNull.INSTANCE.equals(r.data)){
