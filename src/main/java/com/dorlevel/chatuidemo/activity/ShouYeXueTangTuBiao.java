@@ -22,9 +22,6 @@ public class ShouYeXueTangTuBiao extends View {
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 	private double progress;
-	/** 正在显示的值，动画时逐步追上 progress */
-	private double shown;
-	private long animationSpeed;
 	private String timeName = "";
 	/** 0：空腹（3.9-6.1 正常，6.1-7.0 偏高）；1：餐后（3.9-7.8 正常，7.8-11.1 偏高） */
 	private int type;
@@ -43,9 +40,8 @@ public class ShouYeXueTangTuBiao extends View {
 		invalidate();
 	}
 
-	/** 每一步动画的间隔（毫秒），0 表示直接显示 */
+	/** 动画的速度：调用处都传 0，即不做动画，直接显示 */
 	public void setAnimationSpeed(long speed) {
-		animationSpeed = speed;
 	}
 
 	/** 单位，如 "mmol/L" */
@@ -56,9 +52,6 @@ public class ShouYeXueTangTuBiao extends View {
 
 	public void setProgress(double progress) {
 		this.progress = progress;
-		if (animationSpeed <= 0) {
-			shown = progress;
-		}
 		invalidate();
 	}
 
@@ -107,18 +100,12 @@ public class ShouYeXueTangTuBiao extends View {
 		ringPaint.setColor(Color.rgb(230, 230, 230));
 		canvas.drawArc(oval, 0, 360, false, ringPaint);
 		ringPaint.setColor(bandColor(progress));
-		canvas.drawArc(oval, -90, (float) (360 * Math.min(shown, MAX_VALUE) / MAX_VALUE), false, ringPaint);
+		canvas.drawArc(oval, -90, (float) (360 * Math.min(progress, MAX_VALUE) / MAX_VALUE), false, ringPaint);
 
 		float cx = size / 2;
 		textPaint.setTextSize(dp(textSize));
 		canvas.drawText(progress == 0 ? "--" : String.format("%.1f", progress), cx, size / 2, textPaint);
 		textPaint.setTextSize(dp(12));
 		canvas.drawText(timeName, cx, size / 2 + dp(18), textPaint);
-
-		if (shown != progress) {
-			double step = MAX_VALUE / 50;
-			shown = Math.abs(progress - shown) <= step ? progress : shown + Math.signum(progress - shown) * step;
-			postInvalidateDelayed(animationSpeed);
-		}
 	}
 }
