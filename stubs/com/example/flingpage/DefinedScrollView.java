@@ -29,10 +29,6 @@ public class DefinedScrollView extends ViewGroup {
 	private float downY, lastY;
 	private int page;
 
-	public DefinedScrollView(Context context) {
-		this(context, null);
-	}
-
 	public DefinedScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

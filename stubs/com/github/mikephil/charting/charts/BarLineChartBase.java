@@ -43,8 +43,8 @@ public abstract class BarLineChartBase extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float density;
 
-	public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public BarLineChartBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;
 	}
 

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 
 public class LineChart extends BarLineChartBase {
 
-	public LineChart(Context context) {
-		this(context, null, 0);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public LineChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 	}
 }
