@@ -47,7 +47,7 @@ public class EMChatManager {
 		}
 		EMConversation c = own.get(username);
 		if (c == null) {
-			c = new EMConversation(username);
+			c = new EMConversation();
 			own.put(username, c);
 		}
 		return c;
@@ -61,7 +61,7 @@ public class EMChatManager {
 			}
 			return;
 		}
-		conversation(message.getTo(), message.getFrom()).addMessage(message.received());
+		conversation(message.getTo(), message.getFrom()).addMessage(message);
 		if (callback != null) {
 			callback.onSuccess();
 		}

@@ -10,27 +10,16 @@ public class EMMessage {
 		TXT
 	}
 
-	private final Type type;
 	private MessageBody body;
 	private String from;
 	private String to;
 
-	private EMMessage(Type type) {
-		this.type = type;
+	private EMMessage() {
 	}
 
 	public static EMMessage createSendMessage(Type type) {
-		EMMessage message = new EMMessage(type);
+		EMMessage message = new EMMessage();
 		message.from = EMChatManager.getInstance().getCurrentUser();
-		return message;
-	}
-
-	/** The copy that the receipt gets. */
-	EMMessage received() {
-		EMMessage message = new EMMessage(type);
-		message.body = body;
-		message.from = from;
-		message.to = to;
 		return message;
 	}
 
