@@ -139,9 +139,7 @@ public class ContactsTest extends TestSupport {
 
 		ListView list = (ListView) main.findViewById(R.id.address_list);
 		View sidebar = main.findViewById(R.id.sidebar);
-		main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		main.getWindow().getDecorView().layout(0, 0, 480, 800);
+		layout(main);
 		long t = SystemClock.uptimeMillis();
 		sidebar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sidebar.getHeight() * 25.5f / 27, 0));
 		idle();
