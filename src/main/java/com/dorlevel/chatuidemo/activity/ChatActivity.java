@@ -1,6 +1,5 @@
 package com.dorlevel.chatuidemo.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,7 +21,7 @@ import com.easemob.chat.TextMessageBody;
 /**
  * 和一位好友单聊：extra userId（对方糖讯号）、noteName、nick；显示消息记录，发送文字
  */
-public class ChatActivity extends Activity {
+public class ChatActivity extends BaseActivity {
 
 	private String toChatUsername;
 	private EMConversation conversation;
@@ -94,9 +93,5 @@ public class ChatActivity extends Activity {
 		});
 		editText.setText("");
 		showMessages();
-	}
-
-	public void back(View view) {
-		finish();
 	}
 }

@@ -3,7 +3,6 @@ package com.dorlevel.chatuidemo.activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.easemob.exceptions.EaseMobException;
 /**
  * 群聊：我所在的群。新建群、给群加人都到 GroupPickContactsActivity 选好友（extra "groupId" 进，"newmembers" 出）
  */
-public class GroupsActivity extends Activity {
+public class GroupsActivity extends BaseActivity {
 
 	private static final int CREATE_GROUP = 1;
 	private static final int ADD_MEMBERS = 2;
@@ -75,9 +74,5 @@ public class GroupsActivity extends Activity {
 			CommonUtil.showToast(this, e.getMessage());
 		}
 		refresh();
-	}
-
-	public void back(View view) {
-		finish();
 	}
 }

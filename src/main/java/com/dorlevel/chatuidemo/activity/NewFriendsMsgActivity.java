@@ -2,7 +2,6 @@ package com.dorlevel.chatuidemo.activity;
 
 import java.util.List;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 
 /** 新的朋友：收到的好友请求和验证信息，可以同意 */
-public class NewFriendsMsgActivity extends Activity {
+public class NewFriendsMsgActivity extends BaseActivity {
 
 	private ListView listView;
 	private InviteMessgeDao dao;
@@ -67,9 +66,5 @@ public class NewFriendsMsgActivity extends Activity {
 			CommonUtil.showToast(this, e.getMessage());
 		}
 		refresh();
-	}
-
-	public void back(View view) {
-		finish();
 	}
 }

@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +17,7 @@ import com.dorlevel.tangxun.R;
 /**
  * 选择图片：拍照或从相册选，返回 "photo_path"（本地文件路径）
  */
-public class SelectPicActivity extends Activity {
+public class SelectPicActivity extends BaseActivity {
 
 	private static final int TAKE_PHOTO = 1;
 	private static final int PICK_PHOTO = 2;
@@ -42,10 +41,6 @@ public class SelectPicActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		startActivityForResult(intent, PICK_PHOTO);
-	}
-
-	public void back(View view) {
-		finish();
 	}
 
 	@Override
