@@ -49,7 +49,9 @@ public class AccountTest extends TestSupport {
 	@Test
 	public void registerWithTheSmsCodeThenLogIn() {
 		String tel = "13912345678";
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).create().visible().get();
+		LoginActivity start = Robolectric.buildActivity(LoginActivity.class).create().get();
+		start.register(null);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, nextStarted(start)).create().visible().get();
 		type(register, R.id.register_phone, tel);
 		click(register, R.id.register_btn_code);
 		assertEquals("验证码已发送", lastToast());
