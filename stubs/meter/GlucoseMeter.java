@@ -138,7 +138,7 @@ public class GlucoseMeter implements Runnable {
 		return out.toByteArray();
 	}
 
-	static byte[] frame(int command, int... payload) {
+	public static byte[] frame(int command, int... payload) {
 		byte[] b = new byte[payload.length + 7];
 		b[0] = 'S';
 		b[1] = 'N';

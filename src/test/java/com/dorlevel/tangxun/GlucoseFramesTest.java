@@ -3,6 +3,7 @@ package com.dorlevel.tangxun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static meter.GlucoseMeter.frame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,22 +80,5 @@ public class GlucoseFramesTest extends TestSupport {
 		receiver.processData(frame(0x05, 1, 1, 2, 24, 1, 2, 6, 30, 0, 55, 0, 24, 1, 3, 21, 5, 0, 101, 0));
 		assertEquals("2024-03-05 07:09", receiver.getDate());
 		assertEquals(Arrays.asList("2024-01-02 06:30:00 5.5 0 ", "2024-01-03 21:05:00 10.1 0 "), GlucoseCommands.saved(uid));
-	}
-
-	/** 'S' 'N', length, 0x00, 0x04, command, payload, checksum. */
-	private static byte[] frame(int command, int... payload) {
-		byte[] b = new byte[payload.length + 7];
-		b[0] = 'S';
-		b[1] = 'N';
-		b[2] = (byte) (payload.length + 4);
-		b[4] = 0x04;
-		b[5] = (byte) command;
-		for (int i = 0; i < payload.length; i++) {
-			b[6 + i] = (byte) payload[i];
-		}
-		for (int i = 2; i < b.length - 1; i++) {
-			b[b.length - 1] += b[i];
-		}
-		return b;
 	}
 }
