@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -43,7 +42,6 @@ import com.example.flingpage.DefinedScrollView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.google.gson.JsonObject;
 
 /** Glucose history (log, table, curve, comparison), mood chart and pie, health report, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +50,11 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void logListsTheWeekAndADaysReadingsOwnAndFriend() {
 		String friend = loginNewUser();
-		save(12.5f, day(0) + " 22:10:00", 6);
+		saveReading("12.5", day(0) + " 22:10:00", 6);
 		loginNewUser();
-		save(9.1f, day(0) + " 09:30:00", 1);
-		save(5.6f, day(0) + " 07:30:00", 0);
-		save(6.0f, day(2) + " 21:00:00", 7);
+		saveReading("9.1", day(0) + " 09:30:00", 1);
+		saveReading("5.6", day(0) + " 07:30:00", 0);
+		saveReading("6.0", day(2) + " 21:00:00", 7);
 
 		LiShiShuJu own = open();
 		ListView left = (ListView) own.findViewById(R.id.rizhi_lv_left);
@@ -72,9 +70,9 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void tableShowsOneRowADayHighInRedAndKeepsTheChosenRange() {
 		String friend = loginNewUser();
-		save(7.0f, day(0) + " 07:00:00", 0);
-		save(5.0f, day(1) + " 07:00:00", 0);
-		save(8.5f, day(10) + " 13:00:00", 3);
+		saveReading("7.0", day(0) + " 07:00:00", 0);
+		saveReading("5.0", day(1) + " 07:00:00", 0);
+		saveReading("8.5", day(10) + " 13:00:00", 3);
 		loginNewUser();
 		LiShiShuJu a = open("userName", friend, "flag", "1");
 		click(a, R.id.btntable);
@@ -99,9 +97,9 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void dayCurveGoesToThePreviousAndNextDayAndAPickedDate() {
 		loginNewUser();
-		save(6.2f, day(0) + " 08:00:00", 0);
-		save(7.7f, day(1) + " 12:00:00", 2);
-		save(4.4f, "2024-03-05 06:00:00", 8);
+		saveReading("6.2", day(0) + " 08:00:00", 0);
+		saveReading("7.7", day(1) + " 12:00:00", 2);
+		saveReading("4.4", "2024-03-05 06:00:00", 8);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		assertCurve(a, "08:00", 6.2f);
@@ -124,8 +122,8 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void comparisonHasSixPagesForSevenFourteenAndThirtyDays() {
 		loginNewUser();
-		save(5.5f, day(0) + " 03:00:00", 8);
-		save(6.6f, day(12) + " 21:00:00", 7);
+		saveReading("5.5", day(0) + " 03:00:00", 8);
+		saveReading("6.6", day(12) + " 21:00:00", 7);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		click(a, R.id.rbn_duibi);
@@ -150,13 +148,13 @@ public class HistoryTest extends TestSupport {
 	@Test
 	public void comparisonChartsMatchEachDayToItsEarliestReading() {
 		loginNewUser();
-		save(9.0f, day(2) + " 04:00:00", 8);
-		save(5.0f, day(2) + " 03:00:00", 8);
-		save(6.0f, day(0) + " 03:00:00", 8);
-		save(5.5f, day(1) + " 07:00:00", 0);
-		save(4.5f, day(1) + " 06:00:00", 0);
-		save(8.8f, day(0) + " 09:00:00", 1);
-		save(9.9f, day(2) + " 09:00:00", 1);
+		saveReading("9.0", day(2) + " 04:00:00", 8);
+		saveReading("5.0", day(2) + " 03:00:00", 8);
+		saveReading("6.0", day(0) + " 03:00:00", 8);
+		saveReading("5.5", day(1) + " 07:00:00", 0);
+		saveReading("4.5", day(1) + " 06:00:00", 0);
+		saveReading("8.8", day(0) + " 09:00:00", 1);
+		saveReading("9.9", day(2) + " 09:00:00", 1);
 		LiShiShuJu a = open();
 		click(a, R.id.btnchart);
 		click(a, R.id.rbn_duibi);
@@ -226,15 +224,6 @@ public class HistoryTest extends TestSupport {
 		assertEquals("用户未登录", lastToast());
 		assertFalse(ShadowToast.showedToast("访问服务器失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Saves a reading as the app does (upsiglevalue), for the user logged in last. */
-	private static void save(float value, String time, int testType) {
-		SharedPreferences user = context().getSharedPreferences("User", Context.MODE_PRIVATE);
-		JsonObject reply = post("{\"command\":\"upsiglevalue\",\"data\":{\"id\":\"" + user.getString("uid", "")
-				+ "\",\"token\":\"" + user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\""
-				+ time + "\",\"timestampvalue\":\"" + testType + "\",\"note\":\"\"}}");
-		assertEquals("1", reply.get("result").getAsString());
 	}
 
 	private static String day(int daysBack) {

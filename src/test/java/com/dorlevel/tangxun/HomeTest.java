@@ -112,14 +112,6 @@ public class HomeTest extends TestSupport {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
 	}
 
-	/** Saves a reading on the stand-in as AddGlucose uploads it. */
-	private static void saveReading(String value, String time, int slot) {
-		SharedPreferences user = prefs("User");
-		post("{'command':'upsiglevalue','data':{\"id\":\"" + user.getString("uid", "") + "\",\"token\":\""
-				+ user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\"" + time
-				+ "\",\"timestampvalue\":\"" + slot + "\",\"note\":\"\"}}");
-	}
-
 	/** Opens the main screen on the timeline page. */
 	private static ListView openTimeline() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

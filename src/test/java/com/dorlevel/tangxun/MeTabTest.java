@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Method;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -35,14 +33,6 @@ import com.dorlevel.chatuidemo.utils.CommonUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends TestSupport {
 
-	/** Saves a reading of today as the measuring screen does. */
-	private static void saveReading(String value, int slot) {
-		SharedPreferences user = context().getSharedPreferences("User", Context.MODE_PRIVATE);
-		post("{'command':'upsiglevalue','data':{\"id\":\"" + user.getString("uid", "") + "\",\"token\":\""
-				+ user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\""
-				+ CommonUtils.getDate(true) + "\",\"timestampvalue\":\"" + slot + "\",\"note\":\"\"}}");
-	}
-
 	private static int dot(Activity main, int id) {
 		return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -64,9 +54,9 @@ public class MeTabTest extends TestSupport {
 	@Test
 	public void meTabShowsTheProfileAndTodaysOverviewAndLeadsOn() {
 		String name = loginNewUser();
-		saveReading("5.0", 0);
-		saveReading("12.5", 1);
-		saveReading("6.5", 2);
+		saveReading("5.0", CommonUtils.getDate(true), 0);
+		saveReading("12.5", CommonUtils.getDate(true), 1);
+		saveReading("6.5", CommonUtils.getDate(true), 2);
 		MainActivity main = openMeTab();
 		assertEquals(name, text(main, R.id.wofragment_txt_xingming_value));
 		assertEquals("糖讯号：" + name, text(main, R.id.wofragment_txt_tangxunhao));
@@ -109,13 +99,13 @@ public class MeTabTest extends TestSupport {
 	@Test
 	public void slotDotColoursFollowTheRangesOfEachSlot() throws Exception {
 		loginNewUser();
-		saveReading("7.0", 7);
-		saveReading("6.1", 8);
-		saveReading("3.9", 4);
-		saveReading("3.8", 5);
-		saveReading("11.1", 6);
-		saveReading("7.8", 3);
-		saveReading("9.0", 0);
+		saveReading("7.0", CommonUtils.getDate(true), 7);
+		saveReading("6.1", CommonUtils.getDate(true), 8);
+		saveReading("3.9", CommonUtils.getDate(true), 4);
+		saveReading("3.8", CommonUtils.getDate(true), 5);
+		saveReading("11.1", CommonUtils.getDate(true), 6);
+		saveReading("7.8", CommonUtils.getDate(true), 3);
+		saveReading("9.0", CommonUtils.getDate(true), 0);
 		MainActivity main = openMeTab();
 		assertEquals(R.drawable.chaogao_dian, dot(main, R.id.weice_shuiqian));
 		assertEquals(R.drawable.piangao_dian, dot(main, R.id.weice_lingchen));

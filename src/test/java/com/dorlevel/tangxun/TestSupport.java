@@ -7,6 +7,7 @@ import java.io.IOException;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,15 @@ public abstract class TestSupport {
 				.putString("uid", data.get("uid").getAsString()).putString("token", data.get("token").getAsString())
 				.putString("headpath", data.get("headpath").getAsString()).putString("currentUsername", name).commit();
 		return name;
+	}
+
+	/** Saves a reading of the logged-in user as the measuring screen does (upsiglevalue); time "yyyy-MM-dd HH:mm:ss". */
+	protected static void saveReading(String value, String time, int slot) {
+		SharedPreferences user = context().getSharedPreferences("User", Context.MODE_PRIVATE);
+		JsonObject reply = post("{'command':'upsiglevalue','data':{\"id\":\"" + user.getString("uid", "") + "\",\"token\":\""
+				+ user.getString("token", "") + "\",\"bsvalue\":\"" + value + "\",\"datevalue\":\"" + time
+				+ "\",\"timestampvalue\":\"" + slot + "\",\"note\":\"\"}}");
+		org.junit.Assert.assertEquals("1", reply.get("result").getAsString());
 	}
 
 	protected static String lastToast() {
