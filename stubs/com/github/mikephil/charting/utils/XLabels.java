@@ -11,9 +11,7 @@ public class XLabels {
 	}
 
 	XLabelPosition position = XLabelPosition.TOP;
-	boolean centerText;
 	int spaceBetweenLabels = 1;
-	boolean avoidFirstLastClipping;
 	float textSize = 10f;
 
 	public void setPosition(XLabelPosition position) {
@@ -24,8 +22,8 @@ public class XLabels {
 		return position;
 	}
 
+	/** Ignored: the stand-in draws each label centred on its point. */
 	public void setCenterXLabelText(boolean center) {
-		centerText = center;
 	}
 
 	/** Labels left out between two drawn ones. */
@@ -37,8 +35,8 @@ public class XLabels {
 		return spaceBetweenLabels;
 	}
 
+	/** Ignored: the stand-in only keeps the first label from the left edge. */
 	public void setAvoidFirstLastClipping(boolean avoid) {
-		avoidFirstLastClipping = avoid;
 	}
 
 	public void setTextSize(float size) {
