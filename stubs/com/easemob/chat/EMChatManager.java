@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Easemob chat SDK 2.x (com.easemob), which no registry serves: the chat manager,
  * in process and in memory. One user is logged in at a time; a sent message reaches the receipt's
- * conversation with the sender, where that user finds it after logging in.
+ * conversation with the sender, where that user finds it after logging in; one from a sender on the
+ * receipt's blacklist is dropped.
  */
 package com.easemob.chat;
 
@@ -53,7 +54,7 @@ public class EMChatManager {
 		return c;
 	}
 
-	/** Delivers the message to its receipt's conversation with the sender. */
+	/** Delivers the message to its receipt's conversation with the sender, unless the receipt blacklisted the sender. */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		if (message.getTo() == null || message.getTo().length() == 0 || message.getBody() == null) {
 			if (callback != null) {
@@ -61,7 +62,9 @@ public class EMChatManager {
 			}
 			return;
 		}
-		conversation(message.getTo(), message.getFrom()).addMessage(message);
+		if (!EMContactManager.getInstance().isBlacklisted(message.getTo(), message.getFrom())) {
+			conversation(message.getTo(), message.getFrom()).addMessage(message);
+		}
 		if (callback != null) {
 			callback.onSuccess();
 		}

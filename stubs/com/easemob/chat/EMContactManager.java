@@ -97,6 +97,10 @@ public class EMContactManager {
 		}
 	}
 
+	synchronized boolean isBlacklisted(String owner, String username) {
+		return set(blacklists, owner).contains(username);
+	}
+
 	private static String loggedIn() throws EaseMobException {
 		String me = EMChatManager.getInstance().getCurrentUser();
 		if (me.length() == 0) {

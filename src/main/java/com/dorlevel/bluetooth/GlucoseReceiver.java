@@ -68,6 +68,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 		this.callBack = callBack;
 		this.context = context;
 		shared = context.getSharedPreferences("User", Context.MODE_PRIVATE);
+		isSave = true;
 	}
 
 	public String getMachinHighTwo() {
@@ -115,7 +116,6 @@ public class GlucoseReceiver implements ConnectionReceiver {
 
 	@Override
 	public int processData(byte[] data) { // Message通知接收数据
-		this.data = 0.0;
 		int testType = 0;
 		StringBuilder json;
 		ClientParams params = new ClientParams();
@@ -128,9 +128,10 @@ public class GlucoseReceiver implements ConnectionReceiver {
 					.sendToTarget();
 			break;
 		case 0x02:
-			// isSave is static and shared by all instances; a fault frame clears it and a new
-			// reading sets it.
+			// isSave is static and shared by all instances; a fault frame clears it and the
+			// reading, and a new reading or a new receiver sets it.
 			isSave = false;
+			this.data = 0.0;
 			// With data[6] zero, data[7] 1 to 3 maps to errorNum 1 to 3, otherwise 1 to 2 maps to
 			// 4 to 5; any other value keeps the previous errorNum.
 			if (data[6] == 0) {

@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
@@ -91,6 +92,12 @@ public class HistoryTest extends TestSupport {
 
 		click(a, R.id.btnrizhi);
 		click(a, R.id.btntable);
+		assertEquals(14, table(a).getAdapter().getCount());
+
+		// with the network down, 近30天 leaves the table as it was
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		a.findViewById(R.id.tablecontent).findViewById(R.id.txt_30).performClick();
+		assertEquals("无法访问网络", lastToast());
 		assertEquals(14, table(a).getAdapter().getCount());
 	}
 

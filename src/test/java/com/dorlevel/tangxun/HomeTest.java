@@ -268,27 +268,29 @@ public class HomeTest extends TestSupport {
 
 	@Test
 	public void cardsShowTodaysReadingForEachSlotThatHasCome() throws InterruptedException {
-		clockAt(12, 0);
+		clockAt(14, 0);
 		loginNewUser();
-		prefs("zaocanhou").edit().putString("hour", "12").putString("minute", "30").commit();
+		prefs("zaocanhou").edit().putString("hour", "14").putString("minute", "30").commit();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		idle();
 		click(main, R.id.shouye_txt_cexuetang);
-		saveTypedReading(nextStarted(main), "5.6");
+		saveTypedReading(nextStarted(main), "7.4");
 		controller.pause().resume();
 
-		// 凌晨 2:30, 早餐前 6:30 and 午餐前 11:50 have come; 早餐后 is moved to 12:30
-		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_rel_cexuetang_lingchen));
-		assertEquals(View.VISIBLE, visibility(main, R.id.shouye_rel_cexuetang_zaocanqian));
-		for (int id : new int[] { R.id.shouye_rel_cexuetang_zaocanhou, R.id.shouye_rel_cexuetang_wucanhou,
-				R.id.shouye_rel_cexuetang_wancanqian, R.id.shouye_rel_cexuetang_wancanhou,
-				R.id.shouye_rel_cexuetang_shuiqian, R.id.shouye_rel_xinqing }) {
+		// 凌晨 2:30, 早餐前 6:30, 午餐前 11:50 and 午餐后 13:50 have come; 早餐后 is moved to 14:30
+		for (int id : new int[] { R.id.shouye_rel_cexuetang_lingchen, R.id.shouye_rel_cexuetang_zaocanqian,
+				R.id.shouye_rel_cexuetang_wucanqian, R.id.shouye_rel_cexuetang_wucanhou }) {
+			assertEquals(View.VISIBLE, visibility(main, id));
+		}
+		for (int id : new int[] { R.id.shouye_rel_cexuetang_zaocanhou, R.id.shouye_rel_cexuetang_wancanqian,
+				R.id.shouye_rel_cexuetang_wancanhou, R.id.shouye_rel_cexuetang_shuiqian, R.id.shouye_rel_xinqing }) {
 			assertEquals(View.GONE, visibility(main, id));
 		}
 		assertEquals(CommonUtils.getDate(false) + " 上午 11:50 午餐前", text(main, R.id.shouye_txt_xuetang_wucanqian_riqi));
-		assertEquals(Color.rgb(67, 160, 71), ringColour(main, R.id.shouye_rll_wucanqian_cexuetang));
-		assertEquals(Color.rgb(230, 230, 230), ringColour(main, R.id.shouye_rll_zaocanqian_cexuetang));
+		// 7.4 after lunch lies in the after-meal normal band
+		assertEquals(Color.rgb(67, 160, 71), ringColour(main, R.id.shouye_rll_wucanhou_cexuetang));
+		assertEquals(Color.rgb(230, 230, 230), ringColour(main, R.id.shouye_rll_wucanqian_cexuetang));
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.shouye_rel_shipu)).getChildCount());
 
 		click(main, R.id.shouye_img_wucanqian_xiugaitishishijian);

@@ -255,6 +255,7 @@ public class ProfileTest extends TestSupport {
 		click(phone, R.id.ok);
 		returnResult(profile, phone);
 		assertEquals("13712345678", text(profile, R.id.personal_information_txt_phone));
+		assertEquals("137****5678", text(openProfile(name), R.id.personal_information_txt_phone));
 	}
 
 	@Test

@@ -233,16 +233,20 @@ public abstract class BarLineChartBase extends View {
 		// x axis labels and vertical grid
 		paint.setTextSize(xText);
 		float labelY = xLabels.getPosition() == XLabels.XLabelPosition.TOP ? top - 2 * density : bottom + xText;
+		float labelEnd = -1;
 		for (int i = 0; i < slots && i < data.getXVals().size(); i++) {
 			float x = xOf(i, slots);
 			if (drawVerticalGrid) {
 				paint.setColor(Color.LTGRAY);
 				canvas.drawLine(x, top, x, bottom, paint);
 			}
-			if (i % (xLabels.getSpaceBetweenLabels() + 1) == 0) {
-				String label = data.getXVals().get(i);
+			// every label the data holds, but none that would overlap the one drawn before it
+			String label = data.getXVals().get(i);
+			float labelX = Math.max(0, x - paint.measureText(label) / 2);
+			if (label.length() > 0 && labelX > labelEnd) {
 				paint.setColor(Color.DKGRAY);
-				canvas.drawText(label, Math.max(0, x - paint.measureText(label) / 2), labelY, paint);
+				canvas.drawText(label, labelX, labelY, paint);
+				labelEnd = labelX + paint.measureText(label);
 			}
 		}
 		if (drawBorder) {

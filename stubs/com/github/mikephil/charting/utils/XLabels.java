@@ -11,7 +11,6 @@ public class XLabels {
 	}
 
 	XLabelPosition position = XLabelPosition.TOP;
-	int spaceBetweenLabels = 1;
 	float textSize = 10f;
 
 	public void setPosition(XLabelPosition position) {
@@ -26,13 +25,8 @@ public class XLabels {
 	public void setCenterXLabelText(boolean center) {
 	}
 
-	/** Labels left out between two drawn ones. */
+	/** Ignored: the stand-in leaves a label out only where it would overlap the one before. */
 	public void setSpaceBetweenLabels(int space) {
-		spaceBetweenLabels = Math.max(0, space);
-	}
-
-	public int getSpaceBetweenLabels() {
-		return spaceBetweenLabels;
 	}
 
 	/** Ignored: the stand-in only keeps the first label from the left edge. */

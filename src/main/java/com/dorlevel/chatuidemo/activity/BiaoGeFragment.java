@@ -121,10 +121,6 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 	private List<XueTangData> allDataList;
 	
 	
-	/**
-	 * listDate must be a non-null, mutable list, because getMoRenDate appends to it in
-	 * onCreateView.
-	 */
 	public BiaoGeFragment(List<String> listDate, List<XueTangData> allDataList, Handler handler) {
 		this.listDate = listDate;
 		this.allDataList = allDataList;
@@ -194,6 +190,7 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 	
 	@SuppressLint("SimpleDateFormat")
 	private void getMoRenDate(int number) {
+		listDate = new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(new SimpleDateFormat("yy-MM-dd")
@@ -292,8 +289,8 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 				params.params = "jsondata={'command':'getmanydayvalue','data':{'uid': '"+uid+"','token': '"+token+"','startdate': '"+startDate+" 00:00:00','enddate': '"+endDate+" 23:59:59'}}";
 			}
 			CommonUtil.log(TAG, params.toString());
-			// The progress dialog shown above is hidden only in the handler, and only for results
-			// "0", "1" and "2".
+			// The progress dialog shown above is hidden in the handler, on an empty reply and on
+			// results "0", "1" and "2".
 			new NetTask(handler.obtainMessage(0), params).execute();
 		} else {
 			// Without a network no request is sent, and the previous table stays.

@@ -211,6 +211,8 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		case 2:
 			sp.edit().putString("phone", data.getStringExtra("phone")).commit();
 			txt_shoujihao.setText(sp.getString("phone", ""));
+			values.put("tel", sp.getString("phone", ""));
+			db.update("personalinfo", values, "userName=?", new String[]{tangXunHao});
 			break;
 
 		// 头像

@@ -571,6 +571,7 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 			ap_view_zaocanhou.setTextColor(Color.rgb(138, 43, 226), 255); // 文字颜色，土紫色
 			ap_view_zaocanhou.setAnimationSpeed(0); // 动画的速度
 			ap_view_zaocanhou.setTimeName("mmol/L");
+			ap_view_zaocanhou.setType(1);
 			rll_zaocanhou.addView(ap_view_zaocanhou);
 			if (shared_danci
 					.getString("shijianduan_zaocanhou",
@@ -677,6 +678,7 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 			ap_view_wucanhou.setTextColor(Color.rgb(138, 43, 226), 255); // 文字颜色，土紫色
 			ap_view_wucanhou.setAnimationSpeed(0); // 动画的速度
 			ap_view_wucanhou.setTimeName("mmol/L");
+			ap_view_wucanhou.setType(1);
 			rll_wucanhou.addView(ap_view_wucanhou);
 			if (shared_danci
 					.getString("shijianduan_wucanhou",
@@ -781,6 +783,7 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 			ap_view_wancanhou.setTextColor(Color.rgb(138, 43, 226), 255); // 文字颜色，土紫色
 			ap_view_wancanhou.setAnimationSpeed(0); // 动画的速度
 			ap_view_wancanhou.setTimeName("mmol/L");
+			ap_view_wancanhou.setType(1);
 			rll_wancanhou.addView(ap_view_wancanhou);
 			if (shared_danci
 					.getString("shijianduan_wancanhou",
