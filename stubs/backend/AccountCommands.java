@@ -30,20 +30,28 @@ public class AccountCommands {
 	static synchronized Reply sendCode(JsonObject data) {
 		String tel = Account.string(data, "tel");
 		if (tel.isEmpty()) {
-			return Reply.refuse("请输入手机号");
+			return agree("0", "请输入手机号");
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		SMS_CODES.put(tel, code);
 		BackendServer.LOG.info("SMS to " + tel + ": 验证码 " + code);
-		return Reply.ok("验证码已发送", null);
+		return agree("1", "验证码已发送");
 	}
 
 	static synchronized Reply checkCode(JsonObject data) {
 		String code = SMS_CODES.get(Account.string(data, "tel"));
 		if (code == null || !code.equals(Account.string(data, "validcode"))) {
-			return Reply.refuse("验证码错误");
+			return agree("0", "验证码错误");
 		}
-		return Reply.ok("验证成功", null);
+		return agree("1", "验证成功");
+	}
+
+	/** The phone commands' result, read at the top level by registering and in data {result, error} by a phone change. */
+	private static Reply agree(String result, String message) {
+		JsonObject data = new JsonObject();
+		data.addProperty("result", result);
+		data.addProperty("error", message);
+		return new Reply(result, message, data, null);
 	}
 
 	static synchronized Reply register(JsonObject data) {

@@ -140,7 +140,7 @@ public class QuestionsCommands {
 			return Reply.refuse("问题不存在");
 		}
 		JsonObject result = header(q);
-		result.addProperty("questioner", q.asked.userName);
+		result.addProperty("questioner", q.asker.userName);
 		JsonArray answers = new JsonArray();
 		for (Answer a : q.answers) {
 			JsonObject row = new JsonObject();

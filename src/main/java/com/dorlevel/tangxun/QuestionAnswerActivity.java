@@ -124,10 +124,9 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 								title.setText(questionAnswer.title);
 								time.setText(questionAnswer.date);
 								content.setText(questionAnswer.content);
-								// questioner is the person asked: a reply notice goes to the other
-								// party, so it is set only after a successful fetch.
-								String me = getSharedPreferences("User", Context.MODE_PRIVATE).getString("currentUsername", "");
-								beiTiWenRen = me.equals(questionAnswer.questioner) ? questionAnswer.askname : questionAnswer.questioner;
+								// The asker's id becomes the chat recipient for reply notices, so
+								// it is set only after a successful fetch.
+								beiTiWenRen = questionAnswer.questioner;
 
 								// type is a numeric string from 0 to 5; other numbers leave the
 								// label unchanged.

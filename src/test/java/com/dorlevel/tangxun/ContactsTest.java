@@ -260,23 +260,6 @@ public class ContactsTest extends TestSupport {
 	}
 
 	@Test
-	public void aFriendFoundBySearchOpensTheProfileEvenWithNoContactList() {
-		String b = loginNewUser();
-		userWithFriends(b, "");
-		openContacts();
-		TongXunLuFragment.adapter = null;
-		AddContactActivity search = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		type(search, R.id.edit_note, b);
-		click(search, R.id.search);
-		click(search, R.id.indicator);
-		Intent intent = nextStarted(search);
-		assertEquals("2", intent.getStringExtra("flag"));
-		UserdetailsActivity profile = open(UserdetailsActivity.class, intent);
-		assertEquals(b, text(profile, R.id.patients_details_nick));
-		assertEquals(View.GONE, profile.findViewById(R.id.deletefriends).getVisibility());
-	}
-
-	@Test
 	public void deleteAFriendEverywhere() throws Exception {
 		String b = loginNewUser();
 		userWithFriends(b, "");

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Method;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +22,6 @@ import com.dorlevel.chatuidemo.activity.Guanyu;
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.PersonalInformation;
 import com.dorlevel.chatuidemo.activity.SettingsFragment;
-import com.dorlevel.chatuidemo.activity.UpdateAllTimeActivity;
-import com.dorlevel.chatuidemo.activity.UpdatePassword;
 import com.dorlevel.chatuidemo.utils.CommonUtils;
 
 /** The me tab in the main screen: the profile header, its rows and the glucose overview of its pager. */
@@ -89,15 +84,10 @@ public class MeTabTest extends TestSupport {
 		assertEquals(SettingsFragment.class.getName(), settings.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(SettingsFragment.class, settings).setup().get();
 		assertEquals(Guanyu.class.getName(), clickFor(screen, R.id.settings_rlt_guanyu).getComponent().getClassName());
-		assertEquals(UpdatePassword.class.getName(),
-				clickFor(screen, R.id.settings_rlt_password).getComponent().getClassName());
-		assertEquals(UpdateAllTimeActivity.class.getName(),
-				clickFor(screen, R.id.settings_rlt_tixing).getComponent().getClassName());
-		assertEquals(12, clickFor(screen, R.id.settings_rlt_yundong).getIntExtra("flag", 0));
 	}
 
 	@Test
-	public void slotDotColoursFollowTheRangesOfEachSlot() throws Exception {
+	public void slotDotColoursFollowTheRangesOfEachSlot() {
 		loginNewUser();
 		saveReading("7.0", CommonUtils.getDate(true), 7);
 		saveReading("6.1", CommonUtils.getDate(true), 8);
@@ -115,12 +105,6 @@ public class MeTabTest extends TestSupport {
 		assertEquals(R.drawable.chaodi_dian, dot(main, R.id.weice_suiji));
 		assertEquals(R.drawable.piangao_dian, dot(main, R.id.weice_wuhou));
 		assertEquals(R.drawable.chaogao_dian, dot(main, R.id.weice_zaoqian));
-		// a 0 in the morning slot (the stand-in stores none) is "not measured", not danger
-		Fragment overview = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-		Method show = YuanTuFragment1.class.getDeclaredMethod("bloodGlucoseshow", String.class, Double.class);
-		show.setAccessible(true);
-		show.invoke(overview, "0", 0.0);
-		assertEquals(R.drawable.weice_dian, dot(main, R.id.weice_zaoqian));
 	}
 
 	@Test

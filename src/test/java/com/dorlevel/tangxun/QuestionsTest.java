@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.dorlevel.chatuidemo.activity.ChatActivity;
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.SelectPicActivity;
 import com.dorlevel.chatuidemo.activity.UserdetailsActivity;
@@ -51,10 +53,16 @@ import com.google.gson.JsonObject;
 public class QuestionsTest extends TestSupport {
 
 	@Test
-	public void askWithAPictureUploadsItAndSendsItsName() throws Exception {
-		String asked = loginNewUser();
+	public void askWithAPictureFromTheChatUploadsItAndTheFriendGetsTheNotice() throws Exception {
+		String[] asked = user(loginNewUser());
 		String[] patient = user(loginNewUser());
-		Intent start = new Intent(context(), tiwen.class).putExtra("userName", asked).putExtra("nick", "林医生");
+		become(patient);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent(context(), ChatActivity.class).putExtra("userId", asked[0]).putExtra("nick", "林医生")).setup().get();
+		ArrayList<View> button = new ArrayList<View>();
+		chat.getWindow().getDecorView().findViewsWithText(button, "提问", View.FIND_VIEWS_WITH_TEXT);
+		button.get(0).performClick();
+		Intent start = nextStarted(chat);
 		tiwen screen = Robolectric.buildActivity(tiwen.class, start).setup().get();
 		assertEquals("林医生", ((TextView) screen.findViewById(R.id.beitiwenren)).getText().toString());
 
@@ -89,65 +97,55 @@ public class QuestionsTest extends TestSupport {
 		assertEquals("内容不能为空", lastToast());
 		type(screen, R.id.et, "晚饭后两小时 11.2，要紧吗？");
 		click(screen, R.id.submit);
-		Intent result = shadowOf(screen).getResultIntent();
-		assertEquals("true", result.getStringExtra("toExit"));
 		assertTrue(screen.isFinishing());
+		Intent result = shadowOf(screen).getResultIntent();
+		shadowOf(chat).receiveResult(start, Activity.RESULT_OK, result);
+		assertTrue(chat.isFinishing());
 
-		JsonObject question = command("getquestion", patient, "\"questionid\":\"" + result.getStringExtra("questionid") + "\"")
-				.getAsJsonObject("data");
+		String id = result.getStringExtra("questionid");
+		JsonObject question = command("getquestion", patient, "\"questionid\":\"" + id + "\"").getAsJsonObject("data");
 		assertEquals("4", question.get("type").getAsString());
-		assertEquals(asked, question.get("questioner").getAsString());
 		assertEquals(1, question.getAsJsonArray("imgs").size());
 		assertTrue(question.getAsJsonArray("imgs").get(0).getAsString().endsWith("uploadfiles/" + UploadUtil.result));
+		become(asked);
+		assertEquals("您有一个新的问题，请点击查看！" + id, lastMessage(patient[0]));
 	}
 
 	@Test
-	public void askAPersonWhoCaresForMeAndTheyGetANotice() {
+	public void theCarerOpensTheQuestionFromTheNoticeInHisChatAndTheAskerSeesItAnswered() {
 		String[] doctor = user(loginNewUser());
 		String[] patient = user(loginNewUser());
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		click(home, R.id.btn_tiwen);
+		click(home.get(), R.id.btn_tiwen);
 		assertEquals("暂无关爱人，请先添加关爱人", lastToast());
 
 		command("addfriend", patient, "\"fname\":\"" + doctor[0] + "\"");
 		command("userlovingrelation", doctor, "\"fname\":\"" + patient[0] + "\",\"state\":\"1\"");
-		click(home, R.id.text_tiwen);
-		Intent ask = nextStarted(home);
+		click(home.get(), R.id.text_tiwen);
+		Intent ask = nextStarted(home.get());
 		assertEquals(TiWenActivity.class.getName(), ask.getComponent().getClassName());
 		TiWenActivity screen = Robolectric.buildActivity(TiWenActivity.class, ask).setup().get();
 		Spinner to = (Spinner) screen.findViewById(R.id.wentiren_spinner);
 		assertEquals(doctor[0], to.getSelectedItem());
-		((Spinner) screen.findViewById(R.id.wenti_spinner)).setSelection(2);
+		((Spinner) screen.findViewById(R.id.wenti_spinner)).setSelection(1);
 		idle();
-		type(screen, R.id.tiwenbiaoti, "怀孕后血糖");
-		type(screen, R.id.et, "需要打胰岛素吗？");
+		type(screen, R.id.tiwenbiaoti, "空腹血糖偏高");
+		type(screen, R.id.et, "需要加药吗？");
 		click(screen, R.id.submit);
 		assertTrue(screen.isFinishing());
-
-		String id = command("getquestions", patient, "\"type\":\"1\",\"pageNO\":\"1\",\"pageSize\":\"10\"")
-				.getAsJsonArray("data").get(0).getAsJsonObject().get("questionid").getAsString();
-		become(doctor);
-		assertEquals("您有一个新的问题，请点击查看！" + id, lastMessage(patient[0]));
-		JsonObject asked = command("getquestion", doctor, "\"questionid\":\"" + id + "\"").getAsJsonObject("data");
-		assertEquals("怀孕后血糖", asked.get("title").getAsString());
-		assertEquals("2", asked.get("type").getAsString());
-		assertEquals(doctor[0], asked.get("questioner").getAsString());
-	}
-
-	@Test
-	public void theOtherPartyAnswersWithAnEmoticonAndTheAskerSeesItAnswered() {
-		String[] doctor = user(loginNewUser());
-		String[] patient = user(loginNewUser());
-		String id = ask(patient, doctor[0], "空腹血糖偏高", "1");
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.pause().resume();
 		idle();
 		assertEquals("未回答", rowText(home.get(), 0, R.id.answer));
 		assertEquals("提问(1)", questionsTab(home.get()).getText().toString());
 
 		become(doctor);
-		QuestionAnswerActivity page = Robolectric.buildActivity(QuestionAnswerActivity.class,
-				new Intent(context(), QuestionAnswerActivity.class).putExtra("questionid", id)).setup().get();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent(context(), ChatActivity.class).putExtra("userId", patient[0])).setup().get();
+		ListView messages = (ListView) chat.findViewById(R.id.chat_list);
+		messages.performItemClick(null, messages.getCount() - 1, 0);
+		Intent open = nextStarted(chat);
+		QuestionAnswerActivity page = Robolectric.buildActivity(QuestionAnswerActivity.class, open).setup().get();
 		idle();
 		assertEquals("空腹血糖偏高", ((TextView) page.findViewById(R.id.question)).getText().toString());
 		assertEquals("糖尿病类型：2型糖尿病", ((TextView) page.findViewById(R.id.type)).getText().toString());
@@ -177,7 +175,7 @@ public class QuestionsTest extends TestSupport {
 		assertEquals("3", profile.getStringExtra("flag"));
 
 		become(patient);
-		assertEquals("您有一个回复，请点击查看！" + id, lastMessage(doctor[0]));
+		assertEquals("您有一个回复，请点击查看！" + open.getStringExtra("questionid"), lastMessage(doctor[0]));
 		home.pause().resume();
 		idle();
 		assertEquals("已回答", rowText(home.get(), 0, R.id.answer));

@@ -1,7 +1,5 @@
 package com.dorlevel.chatuidemo.activity;
 
-import android.animation.ValueAnimator;
-import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,15 +45,12 @@ public class AddgluPaint extends View {
 
 	private List<RadialMenuEntry> menuEntries = new ArrayList<RadialMenuEntry>();
 	private RadialMenuEntry centerCircle;
-	private long animationSpeed;
 	/** 0 空腹的界限，1 餐后的界限 */
 	private int type;
 	private String timeName = "未连接";
 	private String tiShi = "0.0";
 	private String danWei = "";
 	private double progress;
-	/** 正在画的进度，动画时从旧值走到 progress */
-	private float shown;
 
 	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -85,9 +80,8 @@ public class AddgluPaint extends View {
 		menuEntries.add(entry);
 	}
 
-	/** 进度变化的动画时长（毫秒），0 不要动画 */
+	/** 动画的速度：调用处都传 0，即不做动画，直接显示 */
 	public void setAnimationSpeed(long animationSpeed) {
-		this.animationSpeed = animationSpeed;
 	}
 
 	public int getType() {
@@ -120,19 +114,6 @@ public class AddgluPaint extends View {
 
 	public void setProgress(double progress) {
 		this.progress = progress;
-		if (animationSpeed > 0) {
-			ValueAnimator animator = ValueAnimator.ofFloat(shown, (float) progress).setDuration(animationSpeed);
-			animator.addUpdateListener(new AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator a) {
-					shown = (Float) a.getAnimatedValue();
-					invalidate();
-				}
-			});
-			animator.start();
-		} else {
-			shown = (float) progress;
-		}
 	}
 
 	@Override
@@ -148,10 +129,10 @@ public class AddgluPaint extends View {
 
 	/** 偏低橙色，正常绿色，偏高红色（界限同测量页面的提示） */
 	private int progressColor() {
-		if (shown < 3.9f) {
+		if (progress < 3.9) {
 			return Color.rgb(251, 140, 0);
 		}
-		return shown < (type == 0 ? 6.1f : 7.8f) ? Color.rgb(67, 160, 71) : Color.rgb(229, 57, 53);
+		return progress < (type == 0 ? 6.1 : 7.8) ? Color.rgb(67, 160, 71) : Color.rgb(229, 57, 53);
 	}
 
 	@Override
@@ -163,9 +144,9 @@ public class AddgluPaint extends View {
 		oval.set(cx - r + ring / 2, cy - r + ring / 2, cx + r - ring / 2, cy + r - ring / 2);
 		paint.setColor(Color.rgb(224, 224, 224));
 		canvas.drawArc(oval, 0, 360, false, paint);
-		if (shown > 0) {
+		if (progress > 0) {
 			paint.setColor(progressColor());
-			canvas.drawArc(oval, -90, 360 * Math.min(shown, MAX) / MAX, false, paint);
+			canvas.drawArc(oval, -90, 360 * (float) Math.min(progress, MAX) / MAX, false, paint);
 		}
 		// 菜单项：外圈里面均分的一圈，每项画它的图标或文字
 		float menuRadius = r * 0.8f, inner = r * 0.55f;

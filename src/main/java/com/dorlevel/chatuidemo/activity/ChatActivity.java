@@ -1,16 +1,19 @@
 package com.dorlevel.chatuidemo.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.demo.util.CommonUtil;
+import com.dorlevel.tangxun.QuestionAnswerActivity;
 import com.dorlevel.tangxun.R;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -19,9 +22,14 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 /**
- * 和一位好友单聊：extra userId（对方糖讯号）、noteName、nick；显示消息记录，发送文字
+ * 和一位好友单聊：extra userId（对方糖讯号）、noteName、nick；显示消息记录，发送文字，向对方提问；
+ * 点问题和回复的通知打开该问题
  */
 public class ChatActivity extends BaseActivity {
+
+	private static final int ASK = 1;
+	/** 提问和回复的通知，后面接着问题 id */
+	private static final String[] NOTICES = { "您有一个新的问题，请点击查看！", "您有一个回复，请点击查看！" };
 
 	private String toChatUsername;
 	private EMConversation conversation;
@@ -40,6 +48,18 @@ public class ChatActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.chat_list);
 		editText = (EditText) findViewById(R.id.chat_content);
 		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String text = ((TextMessageBody) ((EMMessage) parent.getItemAtPosition(position)).getBody()).getMessage();
+				for (String notice : NOTICES) {
+					if (text.startsWith(notice)) {
+						startActivity(new Intent(ChatActivity.this, QuestionAnswerActivity.class).putExtra("questionid",
+								text.substring(notice.length())));
+					}
+				}
+			}
+		});
 	}
 
 	@Override
@@ -69,6 +89,30 @@ public class ChatActivity extends BaseActivity {
 		if (content.length() == 0) {
 			return;
 		}
+		sendText(content);
+		editText.setText("");
+		showMessages();
+	}
+
+	/** 提问按钮：向对方提问，可以带图片 */
+	public void ask(View view) {
+		startActivityForResult(new Intent(this, tiwen.class).putExtra("userName", toChatUsername)
+				.putExtra("noteName", getIntent().getStringExtra("noteName")).putExtra("nick", getIntent().getStringExtra("nick")), ASK);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ASK && resultCode == RESULT_OK && data != null) {
+			sendText("您有一个新的问题，请点击查看！" + data.getStringExtra("questionid"));
+			showMessages();
+			if ("true".equals(data.getStringExtra("toExit"))) {
+				finish();
+			}
+		}
+	}
+
+	private void sendText(String content) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(content));
 		message.setReceipt(toChatUsername);
@@ -91,7 +135,5 @@ public class ChatActivity extends BaseActivity {
 				});
 			}
 		});
-		editText.setText("");
-		showMessages();
 	}
 }

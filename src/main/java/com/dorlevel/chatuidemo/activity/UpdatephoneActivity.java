@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonNull;
+import com.dorlevel.chatuidemo.entity.AgreeResult;
 import com.dorlevel.demo.net.Base;
 import com.dorlevel.demo.net.ClientParams;
 import com.dorlevel.demo.net.NetTask;
@@ -145,10 +146,15 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 				}
 				Return r = CommonUtil.gson.fromJson(base.content, Return.class);
 				if (r != null && !JsonNull.INSTANCE.equals(r.data)) {
-					// A result of "1" shows nothing here; only "0" shows the server's error
-					// text.
-					if ("0".equals(r.result)) {
-						CommonUtil.showToast(UpdatephoneActivity.this, r.resultMessage);
+					AgreeResult phoneResult = CommonUtil.gson.fromJson(r.data, AgreeResult.class);
+					if (phoneResult != null) {
+						// A result of "1" shows nothing here; only "0" shows the server's error
+						// text.
+						if ("0".equals(phoneResult.result)) {
+							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.error);
+						}
+					} else {
+						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
 					}
 				} else {
 					CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
@@ -167,18 +173,23 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 					break;
 				}
 				Return mReturn = CommonUtil.gson.fromJson(base.content, Return.class);
-				// Finishing needs a non-null data and a result of "1". Any result other
+				// Finishing needs a non-null data object whose result is "1". Any result other
 				// than "1" or "0" is ignored without a message.
 				if (mReturn != null && !JsonNull.INSTANCE.equals(mReturn.data)) {
-					if ("1".equals(mReturn.result)) {
-						Intent intent = new Intent();
-						intent.putExtra("phone", get(edtTxt_phone));
-						// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
-						// under the extra key "phone".
-						UpdatephoneActivity.this.setResult(-1, intent);
-						finish();
-					} else if ("0".equals(mReturn.result)) {
-						CommonUtil.showToast(UpdatephoneActivity.this, mReturn.resultMessage);
+					AgreeResult phoneResult = CommonUtil.gson.fromJson(mReturn.data, AgreeResult.class);
+					if (phoneResult != null) {
+						if ("1".equals(phoneResult.result)) {
+							Intent intent = new Intent();
+							intent.putExtra("phone", get(edtTxt_phone));
+							// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
+							// under the extra key "phone".
+							UpdatephoneActivity.this.setResult(-1, intent);
+							finish();
+						} else if ("0".equals(phoneResult.result)) {
+							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.error);
+						}
+					} else {
+						CommonUtil.showToast(UpdatephoneActivity.this, "手机号注册失败");
 					}
 				} else {
 					CommonUtil.showToast(UpdatephoneActivity.this, "获取验证码失败");

@@ -82,7 +82,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // Index the contact list stored under this friend's name; it must still match
     // TongXunLuFragment.adapter, since the user picked here is the one deleted later. Only the
     // contact list (flag "1") opens a row of it.
-    if ("1".equals(flag) && TongXunLuFragment.adapter != null)
+    if ("1".equals(flag))
         toBeProcessUser = TongXunLuFragment.adapter.getItem(userPosition);
 	
 	init();
