@@ -242,11 +242,12 @@ public abstract class BarLineChartBase extends View {
 			}
 			// every label the data holds, but none that would overlap the one drawn before it
 			String label = data.getXVals().get(i);
-			float labelX = Math.max(0, x - paint.measureText(label) / 2);
+			float width = paint.measureText(label);
+			float labelX = Math.max(0, x - width / 2);
 			if (label.length() > 0 && labelX > labelEnd) {
 				paint.setColor(Color.DKGRAY);
 				canvas.drawText(label, labelX, labelY, paint);
-				labelEnd = labelX + paint.measureText(label);
+				labelEnd = labelX + width;
 			}
 		}
 		if (drawBorder) {

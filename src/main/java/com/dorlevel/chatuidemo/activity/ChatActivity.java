@@ -104,8 +104,8 @@ public class ChatActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ASK && resultCode == RESULT_OK && data != null) {
-			sendText("您有一个新的问题，请点击查看！" + data.getStringExtra("questionid"));
-			showMessages();
+			// onResume, which follows, shows the notice
+			sendText(NOTICES[0] + data.getStringExtra("questionid"));
 			if ("true".equals(data.getStringExtra("toExit"))) {
 				finish();
 			}
