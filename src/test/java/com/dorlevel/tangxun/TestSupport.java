@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.Faults;
 
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.demo.net.ClientParams;
@@ -36,6 +37,7 @@ public abstract class TestSupport {
 	@Before
 	public void startBackend() throws IOException {
 		BackendServer.start();
+		Faults.clear();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
