@@ -95,6 +95,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 				bitmapUtils.display(img_touXiang, avatar_url);
 			} else {
 				img_touXiang.setBackgroundResource(R.drawable.default_avatar);
+				db.close();
+				c.close();
 			}
 
 			Toast.makeText(CodeActivity.this, "当前网络不可用，请检查网络设置",
@@ -137,6 +139,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 				System.out.println("获取个人信息的参数---" + mClientParams);
 				// 创建异步对象
 				new NetTask(handler.obtainMessage(0), mClientParams).execute();
+				db.close();
+				c.close();
 			}
 		}
 

@@ -50,9 +50,9 @@ public class ImageShowerActivity extends Activity implements OnClickListener {
 				while (c.moveToNext()) {
 					avatar_url = c.getString(c.getColumnIndex("avatar"));
 				}
-				c.close();
-				db.close();
 			}
+			c.close();
+			db.close();
 			BitmapUtils bitmapUtils = new BitmapUtils(this);
 			bitmapUtils.display(avatar,avatar_url);
 		}else{

@@ -41,5 +41,7 @@ public class SaoYiSaoActivity extends Activity {
 			// Finishes in both cases, so Back does not return to this screen.
 			finish();
 		}
+		c.close();
+		db.close();
 	}
 }

@@ -260,6 +260,21 @@ public class ContactsTest extends TestSupport {
 	}
 
 	@Test
+	public void aNoteNameWithQuotesIsSavedAsTyped() throws Exception {
+		String b = loginNewUser();
+		userWithFriends(b, "");
+		ActivityController<UserdetailsActivity> controller = profileFromList(openContacts(), 1);
+		click(controller.get(), R.id.noteName);
+		UpdateNoteNameActivity edit = open(UpdateNoteNameActivity.class, nextStarted(controller.get()));
+		type(edit, R.id.noteName_edit, "\"老\"王");
+		click(edit, R.id.save);
+		assertTrue(edit.isFinishing());
+		controller.pause().resume();
+		idle();
+		assertEquals("\"老\"王", text(controller.get(), R.id.my_friend_noteName));
+	}
+
+	@Test
 	public void deleteAFriendEverywhere() throws Exception {
 		String b = loginNewUser();
 		userWithFriends(b, "");
@@ -337,6 +352,9 @@ public class ContactsTest extends TestSupport {
 		screen.drawBitmap(code, 20, 20, null);
 		card(b, System.getProperty("tangxun.web_domain") + "uploadfiles/none.jpg");
 		waitFor(() -> "获取二维码失败，请稍后再试".equals(lastToast()));
+		ImageView page = (ImageView) card(b, System.getProperty("tangxun.web_domain") + "manager/json/requestData.htm")
+				.findViewById(R.id.iv_qr_image);
+		waitFor(() -> page.getDrawable() != null);
 
 		userWithFriends(b, "");
 		MainActivity main = openContacts();

@@ -19,6 +19,8 @@ import com.dorlevel.demo.net.Return;
 import com.dorlevel.demo.util.CommonUtil;
 import com.dorlevel.tangxun.R;
 
+import org.json.JSONObject;
+
 public class UpdateNoteNameActivity extends Activity implements
 		View.OnClickListener {
 
@@ -62,8 +64,8 @@ public class UpdateNoteNameActivity extends Activity implements
 						+ token
 						+ "\",\"fname\":\""
 						+ userName
-						+ "\",\"notename\":\""
-						+ noteName_edit.getText().toString().trim() + "\"}}";
+						+ "\",\"notename\":"
+						+ JSONObject.quote(noteName_edit.getText().toString().trim()) + "}}";
 				System.out.println("修改备注的参数---" + params);
 				new NetTask(handler.obtainMessage(0), params).execute();
 			}
