@@ -18,6 +18,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Faults;
 import backend.HomeCommands;
 
 import com.dorlevel.chatuidemo.activity.AddGlucose;
@@ -261,9 +263,21 @@ public class HomeTest extends TestSupport {
 			assertNotNull(n);
 			assertEquals("该吃药了", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 			assertEquals(5, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("time", -1));
+			// once the user has opened it, the reminder is not posted again
+			((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(110);
+			Thread.sleep(10500);
+			assertNull(notification(110));
 		} finally {
 			service.destroy();
 		}
+	}
+
+	@Test
+	public void reminderServiceRestartedBySystemWithoutIntentRuns() {
+		ServiceController<NaoZhongService> service = Robolectric.buildService(NaoZhongService.class).create();
+		// the system restarts a killed sticky service with a null intent
+		assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 1));
+		service.destroy();
 	}
 
 	@Test
@@ -330,6 +344,22 @@ public class HomeTest extends TestSupport {
 		assertTrue(moods.get(0), moods.get(0).startsWith(CommonUtils.getDate(false)) && moods.get(0).endsWith(" 1"));
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(View.GONE, visibility(again, R.id.shouye_ll_biaoqing));
+	}
+
+	@Test
+	public void moodCheckInWithAnUnusableReplyClosesTheProgressDialog() {
+		clockAt(20, 0);
+		loginNewUser();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		for (String reply : new String[] { "not json", "{\"result\":\"1\",\"data\":null}" }) {
+			Faults.answer("userstate", reply);
+			click(main, R.id.shouye_img_yiban);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertFalse(reply, ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, visibility(main, R.id.shouye_ll_biaoqing));
+		}
 	}
 
 	@Test

@@ -19,7 +19,8 @@ public class ShouYeAdapter extends BaseAdapter {
 	private LayoutInflater lf;
     Bitmap bmp = null;//图片对象
 	private int[] tupian = {R.drawable.xuetang, R.drawable.jiankangbaogao,
-			R.drawable.meiriyundong,R.drawable.yishengjianyi,R.drawable.xitongxiaoxi};
+			R.drawable.meiriyundong,R.drawable.yishengjianyi,R.drawable.xitongxiaoxi,
+			R.drawable.yishengjianyi,R.drawable.xitongxiaoxi};
 	/**
 	 * A trailing comma in an initializer adds no element; this array and the next three each hold
 	 * seven entries.

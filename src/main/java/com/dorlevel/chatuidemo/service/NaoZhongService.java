@@ -55,11 +55,14 @@ public class NaoZhongService extends Service {
 	}
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
+		if (intent == null) {
+			// 被系统重启时没有 intent，也就没有要提醒的
+			return super.onStartCommand(intent, flags, startId);
+		}
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		notificationIntent.putExtra("time", intent.getIntExtra("time", 0));
 		pend = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-		long period = 10000;
 		long delay = intent.getLongExtra("delayTime", 0);
 		
 		if (timer == null) {
@@ -87,7 +90,7 @@ public class NaoZhongService extends Service {
 		        nm.notify(110, notification);
 		        
 			}
-		}, delay, period);
+		}, delay);
 		
 		return super.onStartCommand(intent, flags, startId);
 	}
