@@ -74,8 +74,9 @@ public class MeTabTest extends TestSupport {
 
 		assertEquals(AddGlucose.class.getName(), clickFor(main, R.id.celiang).getComponent().getClassName());
 		assertEquals(Device.class.getName(), clickFor(main, R.id.wofragment_rlt_xuetangyi).getComponent().getClassName());
-		assertEquals(PersonalInformation.class.getName(),
-				clickFor(main, R.id.wofragment_rlt_gerenxingxi).getComponent().getClassName());
+		Intent profile = clickFor(main, R.id.wofragment_rlt_gerenxingxi);
+		assertEquals(PersonalInformation.class.getName(), profile.getComponent().getClassName());
+		assertEquals(name, profile.getStringExtra("userName"));
 		Intent card = clickFor(main, R.id.rlt_erweima);
 		assertEquals(CodeActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(name, card.getStringExtra("str_tangXunHao"));

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.AccountCommands;
+import backend.Faults;
 import backend.ProfileCommands;
 
 import com.dorlevel.chatuidemo.activity.Address;
@@ -50,6 +54,8 @@ import com.dorlevel.chatuidemo.activity.UpdatePassword;
 import com.dorlevel.chatuidemo.activity.UpdateSexActivity;
 import com.dorlevel.chatuidemo.activity.UpdateWeightActivity;
 import com.dorlevel.chatuidemo.activity.UpdatephoneActivity;
+import com.dorlevel.chatuidemo.activity.VerifyActivity;
+import com.easemob.chat.EMContactManager;
 import com.google.gson.JsonObject;
 
 /** The me tab's profile, settings, about and feedback, as a logged-in user runs them against the stand-in. */
@@ -122,6 +128,9 @@ public class ProfileTest extends TestSupport {
 		returnResult(profile, sex);
 
 		Activity height = openFrom(profile, R.id.personal_information_rlt_shengao, UpdateHeightActivity.class);
+		type(height, R.id.height_edit, ".");
+		click(height, R.id.save);
+		assertEquals("请输入有效的身高", lastToast());
 		type(height, R.id.height_edit, "300");
 		click(height, R.id.save);
 		assertEquals("请输入有效的身高", lastToast());
@@ -151,6 +160,29 @@ public class ProfileTest extends TestSupport {
 		PersonalInformation again = openProfile(name);
 		assertEquals("小林", text(again, R.id.personal_information_txt_name));
 		assertEquals("172", text(again, R.id.personal_information_txt_shengao));
+	}
+
+	@Test
+	public void nickWithQuotesIsSavedAsTyped() {
+		String name = loginNewUser();
+		PersonalInformation profile = openProfile(name);
+		Activity nick = openFrom(profile, R.id.personal_information_rlt_name, UpdateNick.class);
+		type(nick, R.id.et, "小林\"Lin\"");
+		click(nick, R.id.save);
+		returnResult(profile, nick);
+		assertEquals("小林\"Lin\"", text(profile, R.id.personal_information_txt_name));
+		assertEquals("小林\"Lin\"", myInfo().get("nick").getAsString());
+	}
+
+	@Test
+	public void phoneNumberShorterThanElevenDigitsIsShownAsItIs() {
+		String name = loginNewUser();
+		JsonObject info = myInfo();
+		info.addProperty("tel", "10086");
+		Faults.answer("myinfo", "{\"result\":\"1\",\"data\":" + info + "}");
+		assertEquals("10086", text(openProfile(name), R.id.personal_information_txt_phone));
+		// opened again, the profile reads the local copy
+		assertEquals("10086", text(openProfile(name), R.id.personal_information_txt_phone));
 	}
 
 	@Test
@@ -284,6 +316,24 @@ public class ProfileTest extends TestSupport {
 		login.login(null);
 		idle();
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+	}
+
+	@Test
+	public void friendRequestLeavesNoProgressWindowWhenTheScreenIsRecreated() throws Exception {
+		String friend = loginNewUser();
+		loginNewUser();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class,
+				new Intent(context(), VerifyActivity.class).putExtra("fname", friend)).setup();
+		Dialog sending;
+		synchronized (EMContactManager.getInstance()) { // the request is still on its way
+			click(verify.get(), R.id.verify_send);
+			sending = ShadowDialog.getLatestDialog();
+			assertTrue(sending.isShowing());
+			verify.recreate();
+			assertFalse(sending.isShowing());
+		}
+		waitForToast("发送请求成功，等待对方验证");
 	}
 
 	@Test

@@ -104,8 +104,8 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""
 					+ uid + "\",\"token\":\"" + token + "\"}}";
-			System.out.println("获取个人信息的参数---" + params);
 			new NetTask(handler.obtainMessage(1), params).execute();
+			cursor.close();
 			System.out.println("第一次进入==========");
 		} else {
 			if(cursor!=null) {
@@ -125,7 +125,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			BitmapUtils bitmapUtils=new BitmapUtils(this);
 			bitmapUtils.display(imgView_touxiang, avatar_url);
 			txt_nicheng.setText(nick);
-			if(tel!=null && !"".equals(tel)) {
+			if(tel!=null && tel.length() >= 11) {
 				String phone1 = tel.substring(0, 3);
 				String phone2 = tel.substring(7, 11);
 				txt_shoujihao.setText(phone1+"****"+phone2);
@@ -301,10 +301,12 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 									editor.putString("headpath", url);
 									editor.commit();
 									txt_nicheng.setText(myContent.nick);
-									if(myContent.tel!=null &&!"".equals(myContent.tel.trim())) {
+									if(myContent.tel!=null && myContent.tel.trim().length() >= 11) {
 										String phone1 = myContent.tel.trim().substring(0, 3);
 										String phone2 = myContent.tel.trim().substring(7, 11);
 										txt_shoujihao.setText(phone1+"****"+phone2);
+									} else {
+										txt_shoujihao.setText(myContent.tel);
 									}
 									txt_shengao.setText(myContent.height);
 									txt_tizhong.setText(myContent.weight);
@@ -405,7 +407,6 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 						+ token
 						+ "\",\"imgname\":\""
 						+ UploadUtil.result + "\"}}";
-				System.out.println("修改头像的参数---" + params);
 				new NetTask(handler.obtainMessage(2), params).execute();
 				break;
 			}
@@ -434,7 +435,6 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderId", "11111");
 		uploadUtil.uploadFile(newPicPath, fileKey, requestURL, params);
-		progressDialog.dismiss();
 	}
 
 	// 上传中

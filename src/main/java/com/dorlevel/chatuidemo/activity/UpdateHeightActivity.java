@@ -47,7 +47,11 @@ public class UpdateHeightActivity extends Activity implements View.OnClickListen
 		if (TextUtils.isEmpty(etx_height.getText().toString())) {
 			CommonUtil.showToast(this, "请输入身高");
 		} else {
-			height = Double.parseDouble(etx_height.getText().toString());
+			try {
+				height = Double.parseDouble(etx_height.getText().toString());
+			} catch (NumberFormatException e) {
+				height = Double.NaN;
+			}
 			if (height >= 10 && height <= 270) {
 				preferences = getSharedPreferences("User", Context.MODE_PRIVATE);
 				uid = preferences.getString("uid", "");
@@ -60,7 +64,6 @@ public class UpdateHeightActivity extends Activity implements View.OnClickListen
 						+ "\",\"gender\":\"\",\"nick\":\"\",\"birth\":\"\",\"height\":\""
 						+ etx_height.getText().toString()
 						+ "\",\"weight\":\"\",\"province\":\"\",\"city\":\"\",\"county\":\"\",\"hospital\":\"\",\"title\":\"\",\"special\":\"\"}}";
-				System.out.println("修改身高的参数---" + params);
 				new NetTask(handler.obtainMessage(0), params).execute();
 			} else {
 				CommonUtil.showToast(this, "请输入有效的身高");

@@ -19,6 +19,8 @@ import com.dorlevel.demo.net.Return;
 import com.dorlevel.demo.util.CommonUtil;
 import com.dorlevel.tangxun.R;
 
+import org.json.JSONObject;
+
 public class UpdateNick extends Activity implements View.OnClickListener {
 
 	private EditText nick;
@@ -56,10 +58,9 @@ public class UpdateNick extends Activity implements View.OnClickListener {
 						+ uid
 						+ "\",\"token\":\""
 						+ token
-						+ "\",\"gender\":\"\",\"nick\":\""
-						+ nick.getText().toString().trim()
-						+ "\",\"birth\":\"\",\"height\":\"\",\"weight\":\"\",\"province\":\"\",\"city\":\"\",\"county\":\"\",\"hospital\":\"\",\"title\":\"\",\"special\":\"\"}}";
-				System.out.println("修改体重的参数---" + params);
+						+ "\",\"gender\":\"\",\"nick\":"
+						+ JSONObject.quote(nick.getText().toString().trim())
+						+ ",\"birth\":\"\",\"height\":\"\",\"weight\":\"\",\"province\":\"\",\"city\":\"\",\"county\":\"\",\"hospital\":\"\",\"title\":\"\",\"special\":\"\"}}";
 				new NetTask(handler.obtainMessage(0), params).execute();
 			}
 			break;

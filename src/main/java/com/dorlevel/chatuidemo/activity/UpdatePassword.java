@@ -79,7 +79,6 @@ public class UpdatePassword extends Activity implements View.OnClickListener {
 						+ new_password
 						+ "\",\"renewpws\":\""
 						+ confirm_password + "\"}}";
-				System.out.println("修改密码参数值--" + params);
 				new NetTask(handler.obtainMessage(0), params).execute();
 			}
 			break;

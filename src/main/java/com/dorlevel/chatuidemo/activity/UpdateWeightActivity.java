@@ -27,6 +27,7 @@ import com.dorlevel.tangxun.R;
 public class UpdateWeightActivity extends Activity implements View.OnClickListener {
 
     private EditText weight; // 体重
+    private String sentWeight; // 已提交的体重
     private String uid;
     private String token;
     private Button btnSave;
@@ -49,10 +50,8 @@ public class UpdateWeightActivity extends Activity implements View.OnClickListen
                         // show the server message. Other result values do nothing.
                         if (r != null && !JsonNull.INSTANCE.equals(r.data)) {
                             if ("1".equals(r.result)) {
-                            	// Returns the field text as it is when the reply arrives, not as
-                            	// it was when the request was sent.
-                            	intent.putExtra("tizhong",
-                                        UpdateWeightActivity.this.weight.getText().toString());
+                            	// Returns the weight as it was sent, whatever the field holds now.
+                            	intent.putExtra("tizhong", sentWeight);
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             } else if ("0".equals(r.result)) {
@@ -110,18 +109,18 @@ public class UpdateWeightActivity extends Activity implements View.OnClickListen
             preferences = getSharedPreferences("User", MODE_PRIVATE);
             uid = preferences.getString("uid", "");
             token = preferences.getString("token", "");
+            sentWeight = weight.getText().toString();
             ClientParams params = new ClientParams();
             params.params = "jsondata={\"command\":\"alterinfo\",\"data\":{" + "\"uid\":\"" + uid + "\","
                     + "\"token\":\"" + token + "\","
                     + "\"gender\":\"\"," 
                     + "\"nick\":\"\",\"birth\":\"\","
                     + "\"height\":\"\","
-                    + "\"weight\":" + jsonString(weight.getText().toString())
+                    + "\"weight\":" + jsonString(sentWeight)
                     + "," + "\"province\":\"\","
                     + "\"city\":\"\"," + "\"county\":\"\","
                     + "\"hospital\":\"\"," + "\"title\":\"\","
                     + "\"special\":\"\"}}";
-            System.out.println("修改体重的参数---" + params);
             new NetTask(handler.obtainMessage(0), params)
                     .execute();
         }

@@ -180,7 +180,7 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 					if (phoneResult != null) {
 						if ("1".equals(phoneResult.result)) {
 							Intent intent = new Intent();
-							intent.putExtra("phone", get(edtTxt_phone));
+							intent.putExtra("phone", phone);
 							// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
 							// under the extra key "phone".
 							UpdatephoneActivity.this.setResult(-1, intent);

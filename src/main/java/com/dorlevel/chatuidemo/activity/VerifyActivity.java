@@ -128,7 +128,6 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		token = preferences.getString("token", "");
 		ClientParams params = new ClientParams();
 		params.params = "jsondata={\"command\":\"addfriend\",\"data\":{\"uid\":\"" + uid + "\",\"token\":\"" + token + "\",\"fname\":\"" + friendName + "\",\"validinfo\":" + JSONObject.quote(content) + "}}";
-		System.out.println("添加好友验证信息参数---" + params);
 		// The reply arrives as message 0 on the handler above.
 		new NetTask(handler.obtainMessage(0), params).execute();
 
@@ -137,6 +136,14 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void back(View view) {
 		super.back(view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }

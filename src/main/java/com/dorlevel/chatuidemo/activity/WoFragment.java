@@ -116,9 +116,9 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		if (c.getCount() == 0) {
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\"}}";
-			System.out.println("获取我的信息的请求参数--" + params.params);
 			// The reply arrives later through the handler under GetMyMessage.
 			new NetTask(handler.obtainMessage(GetMyMessage),params).execute();
+			c.close();
 		}else{
 			if(c != null){
 				System.out.println("运行====---");
@@ -148,7 +148,6 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			token = preferences.getString("token", "");
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\"}}";
-			System.out.println("获取我的信息的请求参数--" + params.params);
 			new NetTask(handler.obtainMessage(GetMyMessage),params).execute();
 		}else{
 			// A fresh query is needed because firstStart closed the earlier cursor, and it picks
@@ -175,6 +174,12 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName); //统计页面
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	private void init() {
 		img_touxiang = (ImageView) view.findViewById(R.id.wofragment_img_touxiang);
@@ -203,7 +208,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			startActivity(new Intent(getActivity(), SettingsFragment.class));
 			break;
 		case R.id.wofragment_rlt_gerenxingxi:
-			startActivity(new Intent(getActivity(), PersonalInformation.class).putExtra("userName", userName));
+			startActivity(new Intent(getActivity(), PersonalInformation.class).putExtra("userName", str_tangXunHao));
 			break;
 		case R.id.rlt_erweima:
 			Intent intent=new Intent(getActivity(),CodeActivity.class);
