@@ -104,6 +104,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""
 					+ uid + "\",\"token\":\"" + token + "\"}}";
+			System.out.println("获取个人信息的参数---" + params);
 			new NetTask(handler.obtainMessage(1), params).execute();
 			cursor.close();
 			System.out.println("第一次进入==========");
@@ -407,6 +408,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 						+ token
 						+ "\",\"imgname\":\""
 						+ UploadUtil.result + "\"}}";
+				System.out.println("修改头像的参数---" + params);
 				new NetTask(handler.obtainMessage(2), params).execute();
 				break;
 			}

@@ -64,6 +64,7 @@ public class UpdateHeightActivity extends Activity implements View.OnClickListen
 						+ "\",\"gender\":\"\",\"nick\":\"\",\"birth\":\"\",\"height\":\""
 						+ etx_height.getText().toString()
 						+ "\",\"weight\":\"\",\"province\":\"\",\"city\":\"\",\"county\":\"\",\"hospital\":\"\",\"title\":\"\",\"special\":\"\"}}";
+				System.out.println("修改身高的参数---" + params);
 				new NetTask(handler.obtainMessage(0), params).execute();
 			} else {
 				CommonUtil.showToast(this, "请输入有效的身高");

@@ -61,6 +61,7 @@ public class UpdateNick extends Activity implements View.OnClickListener {
 						+ "\",\"gender\":\"\",\"nick\":"
 						+ JSONObject.quote(nick.getText().toString().trim())
 						+ ",\"birth\":\"\",\"height\":\"\",\"weight\":\"\",\"province\":\"\",\"city\":\"\",\"county\":\"\",\"hospital\":\"\",\"title\":\"\",\"special\":\"\"}}";
+				System.out.println("修改体重的参数---" + params);
 				new NetTask(handler.obtainMessage(0), params).execute();
 			}
 			break;

@@ -121,6 +121,7 @@ public class UpdateWeightActivity extends Activity implements View.OnClickListen
                     + "\"city\":\"\"," + "\"county\":\"\","
                     + "\"hospital\":\"\"," + "\"title\":\"\","
                     + "\"special\":\"\"}}";
+            System.out.println("修改体重的参数---" + params);
             new NetTask(handler.obtainMessage(0), params)
                     .execute();
         }

@@ -128,6 +128,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		token = preferences.getString("token", "");
 		ClientParams params = new ClientParams();
 		params.params = "jsondata={\"command\":\"addfriend\",\"data\":{\"uid\":\"" + uid + "\",\"token\":\"" + token + "\",\"fname\":\"" + friendName + "\",\"validinfo\":" + JSONObject.quote(content) + "}}";
+		System.out.println("添加好友验证信息参数---" + params);
 		// The reply arrives as message 0 on the handler above.
 		new NetTask(handler.obtainMessage(0), params).execute();
 

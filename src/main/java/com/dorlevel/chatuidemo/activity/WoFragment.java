@@ -116,6 +116,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		if (c.getCount() == 0) {
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\"}}";
+			System.out.println("获取我的信息的请求参数--" + params.params);
 			// The reply arrives later through the handler under GetMyMessage.
 			new NetTask(handler.obtainMessage(GetMyMessage),params).execute();
 			c.close();
@@ -148,6 +149,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			token = preferences.getString("token", "");
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"myinfo\",\"data\":{\"uid\":\""+uid+"\",\"token\":\""+token+"\"}}";
+			System.out.println("获取我的信息的请求参数--" + params.params);
 			new NetTask(handler.obtainMessage(GetMyMessage),params).execute();
 		}else{
 			// A fresh query is needed because firstStart closed the earlier cursor, and it picks
