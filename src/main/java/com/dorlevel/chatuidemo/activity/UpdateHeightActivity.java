@@ -47,7 +47,11 @@ public class UpdateHeightActivity extends Activity implements View.OnClickListen
 		if (TextUtils.isEmpty(etx_height.getText().toString())) {
 			CommonUtil.showToast(this, "请输入身高");
 		} else {
-			height = Double.parseDouble(etx_height.getText().toString());
+			try {
+				height = Double.parseDouble(etx_height.getText().toString());
+			} catch (NumberFormatException e) {
+				height = Double.NaN;
+			}
 			if (height >= 10 && height <= 270) {
 				preferences = getSharedPreferences("User", Context.MODE_PRIVATE);
 				uid = preferences.getString("uid", "");

@@ -139,4 +139,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		super.back(view);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -119,6 +119,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			System.out.println("获取我的信息的请求参数--" + params.params);
 			// The reply arrives later through the handler under GetMyMessage.
 			new NetTask(handler.obtainMessage(GetMyMessage),params).execute();
+			c.close();
 		}else{
 			if(c != null){
 				System.out.println("运行====---");
@@ -176,6 +177,12 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName); //统计页面
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	private void init() {
 		img_touxiang = (ImageView) view.findViewById(R.id.wofragment_img_touxiang);
 		img_touxiang.setOnClickListener(this);
@@ -203,7 +210,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			startActivity(new Intent(getActivity(), SettingsFragment.class));
 			break;
 		case R.id.wofragment_rlt_gerenxingxi:
-			startActivity(new Intent(getActivity(), PersonalInformation.class).putExtra("userName", userName));
+			startActivity(new Intent(getActivity(), PersonalInformation.class).putExtra("userName", str_tangXunHao));
 			break;
 		case R.id.rlt_erweima:
 			Intent intent=new Intent(getActivity(),CodeActivity.class);
