@@ -42,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import backend.Faults;
+
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.NewFriendsMsgActivity;
 import com.dorlevel.chatuidemo.activity.TongXunLuFragment;
@@ -55,6 +57,7 @@ import com.dorlevel.chatuidemo.activity.GroupsActivity;
 import com.dorlevel.chatuidemo.activity.VerifyActivity;
 import com.dorlevel.chatuidemo.activity.LiShiShuJu;
 import com.dorlevel.chatuidemo.activity.UpdateNoteNameActivity;
+import com.dorlevel.chatuidemo.activity.UpdatePassword;
 import com.dorlevel.chatuidemo.dao.DbOpenHelper;
 import com.dorlevel.chatuidemo.dao.UserInfoHelper;
 import com.dorlevel.chatuidemo.domain.User;
@@ -260,6 +263,25 @@ public class ContactsTest extends TestSupport {
 	}
 
 	@Test
+	public void aFriendListWithoutDataAfterAPasswordChangeLeavesTheListEmpty() {
+		userWithFriends(loginNewUser(), "");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		tab(main.get(), "通讯录").performClick();
+		idle();
+		main.pause();
+		Activity change = Robolectric.buildActivity(UpdatePassword.class).setup().get();
+		type(change, R.id.old_password, "secret1");
+		type(change, R.id.new_password, "secret2");
+		type(change, R.id.new_password_confirm, "secret2");
+		click(change, R.id.ok);
+		assertTrue(change.isFinishing());
+		Faults.answer("findfriend", "{\"result\":\"1\"}");
+		main.resume();
+		idle();
+		assertEquals("[]", rows().toString());
+	}
+
+	@Test
 	public void deleteAFriendEverywhere() throws Exception {
 		String b = loginNewUser();
 		userWithFriends(b, "");
@@ -427,6 +449,17 @@ public class ContactsTest extends TestSupport {
 		assertEquals("[" + c + "]", Arrays.toString(picked.getStringArrayExtra("newmembers")));
 		shadowOf(groups).receiveResult(intent, Activity.RESULT_OK, picked);
 		assertEquals("群聊（3人）", list.getItemAtPosition(0));
+	}
+
+	@Test
+	public void aGroupPickedWhenTheFriendListFailedHasNoNewMembers() {
+		loginNewUser();
+		GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+		groups.newGroup(null);
+		Faults.answer("findfriend", "");
+		Intent picked = pick(shadowOf(groups).getNextStartedActivityForResult().intent);
+		assertEquals("获取好友列表失败", lastToast());
+		assertEquals(0, picked.getStringArrayExtra("newmembers").length);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Faults;
+
 import com.dorlevel.chatuidemo.activity.ChatActivity;
 import com.dorlevel.chatuidemo.activity.MainActivity;
 import com.dorlevel.chatuidemo.activity.SelectPicActivity;
@@ -213,6 +215,35 @@ public class QuestionsTest extends TestSupport {
 		Intent open = nextStarted(home.get());
 		assertEquals(QuestionAnswerActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(first, open.getStringExtra("questionid"));
+	}
+
+	@Test
+	public void aRefreshOrLoadMoreThatFailedCanBeTriedAgain() {
+		String[] doctor = user(loginNewUser());
+		String[] patient = user(loginNewUser());
+		for (int i = 1; i <= 11; i++) {
+			ask(patient, doctor[0], "问题" + i, "0");
+		}
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		ListView list = (ListView) home.get().findViewById(R.id.tiwen);
+		ask(patient, doctor[0], "问题12", "0");
+		Faults.answer("getquestions", "");
+		pull(list);
+		assertEquals("获取历史提问列表失败", lastToast());
+		Faults.clear();
+		pull(list);
+		assertEquals("问题12", rowText(home.get(), 0, R.id.question));
+
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		Faults.answer("getquestions", "");
+		more.performClick();
+		idle();
+		Faults.clear();
+		more.performClick();
+		idle();
+		assertEquals(12, rows(list));
+		assertEquals("问题1", rowText(home.get(), 11, R.id.question));
 	}
 
 	@Test

@@ -109,7 +109,8 @@ public class GroupPickContactsActivity extends BaseActivity {
 	 */
 	private List<String> getToBeAddMembers() {
 		List<String> members = new ArrayList<String>();
-		int length = contactAdapter.isCheckedArray.length;
+		// 好友列表还没到（或没取到）时没有可选的人
+		int length = contactAdapter == null ? 0 : contactAdapter.isCheckedArray.length;
 
 		for (int i = 0; i < length; i++) {
 			String username = contactAdapter.getItem(i).getUsername();

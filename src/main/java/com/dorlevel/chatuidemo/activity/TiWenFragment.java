@@ -144,6 +144,8 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    			}
 	    			break;
 	    		case 2:
+	    			// 回复到了，无论成败都结束刷新，列表才能再次刷新、加载
+	    			tActivity.tiwen.stopRefresh();
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
 	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
@@ -174,10 +176,6 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    								tActivity.fillListData(historyQuestion);
 	    								tActivity.adapter.notifyDataSetChanged();
 	    							}
-	    							// stopRefresh runs only when result is "1". On a "0"/"2"
-	    							// result or an error, the list's refresh state is not reset
-	    							// here.
-	    							tActivity.tiwen.stopRefresh();
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
 	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
@@ -197,6 +195,9 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    			}
 	    			break;
 	    		case 3:
+	    			tActivity.tiwen.stopRefresh();
+	    			// 请求时已翻到下一页；这一页取到了才算翻过去，没取到下次再取它
+	    			pageNo--;
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
 	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
@@ -212,11 +213,11 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 											}.getType();
 	    							historyQuestion = CommonUtil.gson.fromJson(ret
 	    									.data, listType);
+	    							pageNo++;
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
 	    								tActivity.fillListData(historyQuestion);
 	    								tActivity.adapter.notifyDataSetChanged();
 	    							}
-	    							tActivity.tiwen.stopRefresh();
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
 	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {

@@ -328,7 +328,7 @@ public class TongXunLuFragment extends Fragment  {
 							if (users.get("item_new_friends") != null)
 								contactList.add(0, users.get("item_new_friends"));
 							adapter.notifyDataSetChanged();
-							Log.e("444", users.get("item_new_friends").toString());
+							Log.e("444", String.valueOf(users.get("item_new_friends")));
 							break;
 						}else{
 							//清空好友列表
@@ -506,6 +506,9 @@ public class TongXunLuFragment extends Fragment  {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			// 读本地库中途出错时，打开的游标和数据库也要关掉
+			if (c != null) c.close();
+			if (db != null) db.close();
 		}
 		
 	}

@@ -425,6 +425,7 @@ private Handler handler = new Handler() {
 							// through state.
 							values.put("state", "1");
 							db.update("userinfo", values, "fidName=?", new String[]{userName});
+							db.close();
 							
 							CommonUtil.showToast(UserdetailsActivity.this, r.resultMessage);
 						}else if (("0").equals(r.result)) { // 获取服务器返回的信息
@@ -461,6 +462,7 @@ private Handler handler = new Handler() {
 							ContentValues values = new ContentValues();
 							values.put("state", "0");
 							db.update("userinfo", values, "fidName=?", new String[]{userName});
+							db.close();
 							
 							CommonUtil.showToast(UserdetailsActivity.this, r.resultMessage);
 						}else if (("0").equals(r.result)) { // 获取服务器返回的信息

@@ -109,6 +109,8 @@ public class HistoryQuestionAdapter extends BaseAdapter{
 				if(c.getCount()==0){
 					
 					url=list.get(position).headpath;
+					c.close();
+					db.close();
 					BitmapUtils utils=new BitmapUtils(context);
 					utils.display(holder.image, url);
 				}else{
