@@ -412,8 +412,8 @@ public class BluetoothTool implements Runnable {
 
 	/**
 	 * Adds up the hex byte pairs after the first two bytes, e.g. "AABB0102" gives 01+02 = "03".
-	 * The sum is not cut to one byte, so a total above 0xff gives three digits. A trailing odd
-	 * character is ignored, and four characters or fewer give "00".
+	 * The sum is cut to its low byte, so it is always two digits. A trailing odd character is
+	 * ignored, and four characters or fewer give "00".
 	 */
 	public String getSinocareCode(String hexVal) {
 		int longValue = 0;
@@ -427,7 +427,7 @@ public class BluetoothTool implements Runnable {
 				things2.delete(0, 2);
 				int value = Integer.parseInt(things.toString(), 16);
 				things.delete(0, 2);
-				longValue += value;
+				longValue = (longValue + value) & 0xff;
 			}
 
 		}

@@ -96,7 +96,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 		// the last byte.
 		byte checkNumber = 0;
 		for (int i = 2; i < data.length - 1; ++i) {
-			checkNumber += Integer.parseInt(String.valueOf(data[i]), 16);// 校验码
+			checkNumber += data[i];// 校验码
 		}
 		if (checkNumber == data[data.length - 1]) {
 			return true;
@@ -165,13 +165,13 @@ public class GlucoseReceiver implements ConnectionReceiver {
 			isSave = true;
 			MobclickAgent.onEvent(context, "measure");
 			// Bytes 6 to 10 hold year, month, day, hour and minute as plain binary numbers. The
-			// value is byte 12 in tenths, so 77 gives 7.7.
+			// value is bytes 11 (high) and 12 (low) in tenths, so 0 and 77 give 7.7, 1 and 14 give 27.0.
 			date = "20" + supplyZero((data[6] & 0xff)) + "-"
 					+ supplyZero((data[7] & 0xff)) + "-"
 					+ supplyZero((data[8] & 0xff)) + " "
 					+ supplyZero((data[9] & 0xff)) + ":"
 					+ supplyZero((data[10] & 0xff));
-			this.data = (data[12] & 0xff) / 10.0;
+			this.data = ((data[11] & 0xff) << 8 | (data[12] & 0xff)) / 10.0;
 			callBack.obtainMessage(BLUETOOTH_DANGQIAN).sendToTarget();
 			break;// 返回当前的最后测试值
 		case 0x05:
@@ -186,7 +186,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 						+ "','bloodsugarlist':[");
 				// data[6] blocks of 50 bytes, each with up to five 8-byte records from offset 9.
 				// Record j of block i starts at i*50+9+j*8, e.g. block 1 record 2 at 75. Bytes 0
-				// to 4 hold the date and byte 6 the value in tenths.
+				// to 4 hold the date and bytes 5 (high) and 6 (low) the value in tenths.
 				for (int i = 0; i < data[6]; ++i) {
 
 					for (int j = 0; j < 5; ++j) {
@@ -203,7 +203,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 4] & 0xff))
 									+ ":"
 									+ "00";
-							double value = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
+							double value = (((data[i * 50 + 9 + j * 8 + 5] & 0xff) << 8 | (data[i * 50 + 9 + j * 8 + 6] & 0xff)) / 10.0);
 							// The history lists grow with every frame; nothing in this class
 							// clears them.
 							liShiShuJu_xueTang.add(value);
@@ -247,7 +247,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 									+ supplyZero((data[i * 50 + 9 + j * 8 + 4] & 0xff))
 									+ ":"
 									+ "00";
-							double value = ((data[i * 50 + 9 + j * 8 + 6] & 0xff) / 10.0);
+							double value = (((data[i * 50 + 9 + j * 8 + 5] & 0xff) << 8 | (data[i * 50 + 9 + j * 8 + 6] & 0xff)) / 10.0);
 							liShiShuJu_xueTang.add(value);
 							liShiShuJu_shiJian.add(date);
 							json.append("{'BSvalue':'" + value + "','Time':'"

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.GlucoseCommands;
 
 import com.dorlevel.bluetooth.BluetoothCallBack;
+import com.dorlevel.bluetooth.BluetoothTool;
 import com.dorlevel.bluetooth.GlucoseReceiver;
 
 /** The frame rules of GlucoseReceiver that measuring and bulk upload rest on. */
@@ -56,6 +57,16 @@ public class GlucoseFramesTest extends TestSupport {
 		idle();
 		assertEquals(2, messages.size());
 		assertEquals(BluetoothCallBack.BLUETOOTH_DANGQIAN, messages.get(1)[0]);
+	}
+
+	@Test
+	public void frameChecksumsAreOneByteSums() {
+		assertTrue(receiver.checkData(frame(0x04, 24, 3, 5, 7, 9, 0, 77)));
+		StringBuilder calibration = new StringBuilder();
+		for (byte b : frame(0x09, 0, 0xff)) {
+			calibration.append(String.format("%02x", b & 0xff));
+		}
+		assertEquals(calibration.toString(), new BluetoothTool(null, null, null).getSinocareChangeJiaoYanCode("ff").toLowerCase());
 	}
 
 	@Test
