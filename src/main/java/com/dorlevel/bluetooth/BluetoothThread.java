@@ -61,6 +61,10 @@ public class BluetoothThread extends Thread {
 							// within getDelayedTime, unpack runs on the callback's thread.
 							callback.postDelayed(run_unpack, deviceReciver.getDelayedTime());
 						bytes=socketinput.read(buffer);
+						// -1: the device closed the link, handled as a lost connection below.
+						if (bytes == -1) {
+							throw new IOException("closed by device");
+						}
 						// Only the bytes actually read are copied, e.g. 7 of the 1024.
 						byte[] tmps = Arrays.copyOfRange (buffer,0,bytes);
 						baos.write(tmps);
@@ -83,9 +87,12 @@ public class BluetoothThread extends Thread {
 	public void unpack() {
 		try {
 			baos.flush();				
-			byte[] data=baos.toByteArray();
-			// Cleared at once so the next burst starts empty.
-			baos.reset();
+			byte[] data;
+			// Taken and cleared under the stream's lock, so bytes read meanwhile start the next burst.
+			synchronized (baos) {
+				data=baos.toByteArray();
+				baos.reset();
+			}
 			if (data!=null&&data.length>0) {
 				deviceReciver.processData(data);
 			}						

@@ -89,8 +89,8 @@ public class BluetoothTool implements Runnable {
 	public void sourchBluetooth() {
 
 		// bluetoothfilter doubles as the "receiver registered" flag; unregistering first keeps the
-		// receiver from being registered twice.
-		if (bluetoothfilter != null) {
+		// receiver from being registered twice. While a scan runs it stays registered.
+		if (bluetoothfilter != null && !bluetoothAdapter.isDiscovering()) {
 			activity.unregisterReceiver(deviceRecevier);
 			bluetoothfilter = null;
 		}
@@ -107,10 +107,10 @@ public class BluetoothTool implements Runnable {
 			bluetoothfilter
 					.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			activity.registerReceiver(deviceRecevier, bluetoothfilter);
-			// Retries every 100 ms until startDiscovery reports success, blocking the calling
-			// thread meanwhile; an interrupt is only printed and the loop goes on.
+			// Retries every 100 ms until startDiscovery reports success or the adapter is not on,
+			// blocking the calling thread meanwhile; an interrupt is only printed and the loop goes on.
 			boolean isSourch = false;
-			while (isSourch == false) {
+			while (isSourch == false && bluetoothAdapter.isEnabled()) {
 				try {
 					isSourch = bluetoothAdapter.startDiscovery();
 					Thread.sleep(100);
@@ -123,7 +123,7 @@ public class BluetoothTool implements Runnable {
 			// cleared and discovery restarted.
 			bluetoothAdapter.cancelDiscovery();
 			adpter.cleanDevice();
-			while (!bluetoothAdapter.startDiscovery()) {
+			while (!bluetoothAdapter.startDiscovery() && bluetoothAdapter.isEnabled()) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

@@ -210,8 +210,8 @@ public class GlucoseReceiver implements ConnectionReceiver {
 							liShiShuJu_shiJian.add(date);
 							json.append("{'BSvalue':'" + value + "','Time':'"
 									+ date + "','TestType':'" + testType + "'}");
-							// The list is closed only by a record ending exactly at length-10;
-							// every other record is followed by a comma.
+							// A record ending exactly at length-10 closes the list; every other
+							// record is followed by a comma.
 							if (i*50+9+j*8+8!=data.length-10) {
 								json.append(",");
 								
@@ -267,6 +267,13 @@ public class GlucoseReceiver implements ConnectionReceiver {
 					}
 				}
 			}
+			// A list no record closed (an empty memory, or no record ending the frame) is closed here.
+			if (!json.toString().endsWith("]}}")) {
+				if (json.charAt(json.length() - 1) == ',') {
+					json.deleteCharAt(json.length() - 1);
+				}
+				json.append("]}}");
+			}
 			params.params = json.toString();
 			Log.e(TAG, params.toString());
 			new NetTask(callBack.obtainMessage(BLUETOOTH_SUOYOUSHUJU), params)
@@ -279,9 +286,9 @@ public class GlucoseReceiver implements ConnectionReceiver {
 		default:
 			break;
 		}
-		// Frames over 21 bytes with data[9] == 0xfe are read as a reading whatever data[5] was.
+		// Frames over 26 bytes with data[9] == 0xfe are read as a reading whatever data[5] was.
 		// These date fields are BCD, two hex digits each, so 0x09 gives "09" and 0x12 gives "12".
-		if(data.length>21){
+		if(data.length>26){
 			switch (data[9]) {
 			case (byte) 0xfe:
 				date = "20"

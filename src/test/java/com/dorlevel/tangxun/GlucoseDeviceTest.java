@@ -63,6 +63,18 @@ public class GlucoseDeviceTest extends TestSupport {
 		assertEquals(0, pairedList.getAdapter().getCount());
 	}
 
+	@Test
+	public void aSecondScanStillListsFoundDevices() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothDevice found = device("66:77:88:99:AA:BB", "Sinocare-2");
+		Device screen = Robolectric.buildActivity(Device.class).setup().get();
+		click(screen, R.id.ll_addDevice);
+		click(screen, R.id.ll_addDevice);
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+		idle();
+		assertEquals(1, ((ListView) screen.findViewById(R.id.device_lv_weipeidui)).getAdapter().getCount());
+	}
+
 	/** A device that agrees to bond when asked. */
 	private static BluetoothDevice device(String address, String name) {
 		BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);

@@ -60,6 +60,16 @@ public class GlucoseFramesTest extends TestSupport {
 	}
 
 	@Test
+	public void aShortFrameMarkedFeIsNoReading() {
+		receiver.processData(frame(0x04, 24, 3, 5, 7, 9, 0, 77));
+		byte[] cut = new byte[24];
+		cut[9] = (byte) 0xfe;
+		receiver.processData(cut);
+		assertEquals("2024-03-05 07:09", receiver.getDate());
+		assertEquals(7.7, receiver.getData(), 1e-9);
+	}
+
+	@Test
 	public void frameChecksumsAreOneByteSums() {
 		assertTrue(receiver.checkData(frame(0x04, 24, 3, 5, 7, 9, 0, 77)));
 		StringBuilder calibration = new StringBuilder();

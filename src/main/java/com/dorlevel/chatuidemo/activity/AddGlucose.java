@@ -502,6 +502,8 @@ public class AddGlucose extends Activity implements OnClickListener{
 			// Thresholds depend on the view type. With type 0, 6.5 falls in the 6.1 to 7.0 band
 			// and reads as high. With type 1, the same 6.5 is below 7.8 and reads as normal.
 			case 90:
+				// Only the highest band is red; every other reading goes back to the layout's colour.
+				txt_cuoWuXinXi.setTextColor(getResources().getColor(R.color.text_dark));
 				double f = reciver.getData();
 				switch (ap_view.getType()) {
 				case 0://空腹血糖
