@@ -14,12 +14,15 @@ import java.util.Locale;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Faults;
 import backend.HistoryStore;
 
 import com.dorlevel.chatuidemo.activity.JianKangBaoGaoActivity;
@@ -111,6 +115,7 @@ public class HistoryTest extends TestSupport {
 		click(a, R.id.btnchart);
 		assertCurve(a, "08:00", 6.2f);
 		assertEquals(Arrays.asList(6.2f, 6.2f), values(chart(a, R.id.quantian_chartforscoreanalyseqst), 0));
+		assertEquals("血糖mmol/L-时间段", chart(a, R.id.quantian_chartforscoreanalyseqst).getDataSets().get(0).getLabel());
 
 		click(a, R.id.txt_shangyitian);
 		assertCurve(a, "12:00", 7.7f);
@@ -140,12 +145,14 @@ public class HistoryTest extends TestSupport {
 		LineData lingChen = chart(a, R.id.lingchen_chartforscoreanalyseqst);
 		assertEquals(7 + 2, lingChen.getXVals().size());
 		assertEquals(5.5f, value(lingChen, 0, day(0)), 0.01);
+		assertEquals("血糖mmol/L-日期", lingChen.getDataSets().get(0).getLabel());
 
 		click(a, R.id.txt_14);
 		assertEquals(6, pages.getChildCount());
 		LineData shuiQian = chart(a.findViewById(R.id.controlshuiqian_ll), R.id.shuiqian_chartforscoreanalyseqst);
 		assertEquals(14 + 2, shuiQian.getXVals().size());
 		assertEquals(6.6f, value(shuiQian, 0, day(12)), 0.01);
+		assertEquals("血糖mmol/L-日期", shuiQian.getDataSets().get(0).getLabel());
 		click(a, R.id.txt_30);
 		assertEquals(6, pages.getChildCount());
 		assertTrue(((LineChart) a.findViewById(R.id.lingchen_chartforscoreanalyseqst)).hasOnClickListeners());
@@ -176,6 +183,28 @@ public class HistoryTest extends TestSupport {
 		assertEquals(0f, value(zaoCan, 1, day(1)), 0.01);
 	}
 
+	/** Made anew (the phone turned), the screen shows the tab it showed, with its data. */
+	@Test
+	public void theTableAndTheComparisonComeBackWhenTheScreenIsMadeAnew() {
+		loginNewUser();
+		saveReading("5.5", day(0) + " 03:00:00", 8);
+		ActivityController<LiShiShuJu> c = Robolectric.buildActivity(LiShiShuJu.class).setup();
+		click(c.get(), R.id.btntable);
+		c.get().findViewById(R.id.tablecontent).findViewById(R.id.txt_14).performClick();
+		idle();
+		c.recreate();
+		idle();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.tablecontent).getVisibility());
+		assertEquals(14, table(c.get()).getAdapter().getCount());
+
+		click(c.get(), R.id.btnchart);
+		click(c.get(), R.id.rbn_duibi);
+		c.recreate();
+		idle();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.definedview).getVisibility());
+		assertEquals(5.5f, value(chart(c.get(), R.id.lingchen_chartforscoreanalyseqst), 0, day(0)), 0.01);
+	}
+
 	@Test
 	public void moodModeChartsTheMoodsOwnAndFriend() {
 		String friend = loginNewUser();
@@ -190,6 +219,19 @@ public class HistoryTest extends TestSupport {
 		assertEquals(Arrays.asList(2f), values(chart(own, R.id.xinqing_chartforscoreanalyseqst), 0));
 		LiShiShuJu friends = open("name", "xinqing", "userName", friend, "flag", "1");
 		assertEquals(Arrays.asList(3f, 1f), values(chart(friends, R.id.xinqing_chartforscoreanalyseqst), 0));
+	}
+
+	@Test
+	public void moodModeShowsTheLogEachTimeItsTabIsTapped() {
+		loginNewUser();
+		saveReading("5.6", day(0) + " 07:30:00", 0);
+		LiShiShuJu a = open("name", "xinqing");
+		for (int i = 0; i < 2; i++) {
+			click(a, R.id.btnrizhi);
+			assertEquals(7, ((ListView) a.findViewById(R.id.rizhi_lv_left)).getAdapter().getCount());
+			assertEquals(Arrays.asList("早餐前 07:30 5.6mmol/L"), rows(a));
+			click(a, R.id.btntable);
+		}
 	}
 
 	@Test
@@ -214,11 +256,17 @@ public class HistoryTest extends TestSupport {
 
 	@Test
 	public void healthReportDrawsItsDayCurve() {
-		JianKangBaoGaoActivity a = Robolectric.buildActivity(JianKangBaoGaoActivity.class).setup().get();
+		ActivityController<JianKangBaoGaoActivity> c = Robolectric.buildActivity(JianKangBaoGaoActivity.class).setup();
+		JianKangBaoGaoActivity a = c.get();
 		idle();
 		LineData d = chart(a, R.id.yitian_chartforscoreanalyseqst);
 		assertEquals(Arrays.asList("空腹", "早餐前", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "凌晨"), d.getXVals());
 		assertEquals(Arrays.asList(2f, 3f, 4f, 5f, 6f, 7f, 8f, 9f), values(d, 0));
+		// made anew, it draws the one curve again
+		a = c.recreate().get();
+		idle();
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.jiakangbaogao_flt)).getChildCount());
+		assertEquals(values(d, 0), values(chart(a, R.id.yitian_chartforscoreanalyseqst), 0));
 		a.back(null);
 		assertTrue(a.isFinishing());
 	}
@@ -231,6 +279,40 @@ public class HistoryTest extends TestSupport {
 		assertEquals("用户未登录", lastToast());
 		assertFalse(ShadowToast.showedToast("访问服务器失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A reply the app can't read, or with a result it doesn't know, leaves no progress dialog on any tab. */
+	@Test
+	public void aMalformedOrUnknownReplyLeavesNoDialog() {
+		loginNewUser();
+		for (String body : new String[] { "not json", "{\"result\":\"9\",\"data\":[]}" }) {
+			for (String command : new String[] { "getonedayvalue", "getmanydayvalue", "feelchart" }) {
+				Faults.answer(command, body);
+			}
+			LiShiShuJu a = open();
+			assertNoProgress();
+			ListView left = (ListView) a.findViewById(R.id.rizhi_lv_left);
+			left.performItemClick(left.getAdapter().getView(1, null, left), 1, 1);
+			idle();
+			assertNoProgress();
+			click(a, R.id.btntable);
+			a.findViewById(R.id.tablecontent).findViewById(R.id.txt_14).performClick();
+			idle();
+			assertNoProgress();
+			for (int id : new int[] { R.id.btnchart, R.id.txt_shangyitian, R.id.rbn_duibi }) {
+				click(a, id);
+				assertNoProgress();
+			}
+			open("name", "xinqing");
+			assertNoProgress();
+		}
+		assertTrue(ShadowToast.showedToast("获取数据失败"));
+	}
+
+	private static void assertNoProgress() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
 	}
 
 	private static String day(int daysBack) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.adapter.BiaoGeAdapter;
 import com.dorlevel.chatuidemo.pojo.XueTangData;
@@ -77,9 +78,14 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 			Base base = (Base) msg.obj;
 			switch (msg.what) {
 			case 0:
-				Return r = CommonUtil.gson.fromJson(base.content, Return.class);
+				Return r = null;
+				try {
+					r = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				
-				// Returns before reading r.result, so a null or JSON-null payload skips
+				// Returns before reading r.result, so a null, JSON-null or malformed payload skips
 				// super.handleMessage.
 				if(r == null || JsonNull.INSTANCE.equals(r.data)){
 					ProgressUtil.hide();
@@ -105,9 +111,12 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 					}else if("2".equals(r.result)){
 						ProgressUtil.hide();
 						Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+					}else{
+						ProgressUtil.hide();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonUtil.showToast(activity, "获取数据失败");
 				}
 				break;
 
@@ -289,8 +298,7 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 				params.params = "jsondata={'command':'getmanydayvalue','data':{'uid': '"+uid+"','token': '"+token+"','startdate': '"+startDate+" 00:00:00','enddate': '"+endDate+" 23:59:59'}}";
 			}
 			CommonUtil.log(TAG, params.toString());
-			// The progress dialog shown above is hidden in the handler, on an empty reply and on
-			// results "0", "1" and "2".
+			// The progress dialog shown above is hidden in the handler, whatever the reply.
 			new NetTask(handler.obtainMessage(0), params).execute();
 		} else {
 			// Without a network no request is sent, and the previous table stays.

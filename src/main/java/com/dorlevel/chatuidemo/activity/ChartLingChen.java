@@ -130,7 +130,7 @@ public class ChartLingChen extends Fragment implements
 		setLingChenYValue();
 
 		// Yvalueset就是一条线
-		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mol/L-日期",
+		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mmol/L-日期",
 				Color.RED);
 		// 设置线宽
 		Yvalueset.setLineWidth(2f);

@@ -136,7 +136,7 @@ public class ChartQuanTian extends Fragment implements OnChartValueSelectedListe
 			Yvalues.add(new Entry(zztclickinfolist.get(i).bSvalue, i));
 		}
 		// 标签以及线的颜色
-		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mol/L-时间段", Color.RED);
+		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mmol/L-时间段", Color.RED);
 		Yvalueset.setLineWidth(2.0f);// 线条粗细
 		// 添加集合
 		ArrayList<LineDataSet> XYvalueslist = new ArrayList<LineDataSet>();

@@ -101,7 +101,7 @@ public class ChartShuiQian extends Fragment implements OnChartValueSelectedListe
 		Yvalues = new ArrayList<Entry>();
 		setShuiQianYValue();
 		//标签以及线的颜色
-		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mol/L-日期", Color.RED);
+		LineDataSet Yvalueset = new LineDataSet(Yvalues, "血糖mmol/L-日期", Color.RED);
 		Yvalueset.setLineWidth(2f);
 		//添加集合
 		ArrayList<LineDataSet> XYvalueslist = new ArrayList<LineDataSet>();

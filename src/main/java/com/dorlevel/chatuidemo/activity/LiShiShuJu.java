@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.example.flingpage.DefinedScrollView;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.pojo.XinQingData;
 import com.dorlevel.chatuidemo.pojo.XueTangData;
@@ -240,10 +241,11 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.btnrizhi:
-					// Replaces the fragment on every tap, so rizhi's view is recreated each time.
+					// Puts a new log in on every tap, so its view is made anew each time.
 					if(isXinQingIn){
 					fragmentManager=getSupportFragmentManager();
 					fragmentTransaction=fragmentManager.beginTransaction();
+					rizhi=new RiZhiFragment();
 					fragmentTransaction.replace(R.id.rizhicontent, rizhi,"rizhi");
 					fragmentTransaction.commit();}
 					
@@ -648,8 +650,12 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					return;
 				}
 				
-				Return ret = CommonUtil.gson.fromJson(base.content,
-						Return.class);
+				Return ret = null;
+				try {
+					ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取全天数据失败");
@@ -689,11 +695,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					ProgressUtil.hide();
 					Toast.makeText(LiShiShuJu.this, "用户未登录", Toast.LENGTH_SHORT)
 							.show();
+				} else {
+					ProgressUtil.hide();
 				}
 			} break;
 			// None of the request methods in this class posts code 1. The same handler is passed
-			// into ChartQuanTian and BiaoGeFragment. Every failure branch here still redraws the
-			// all-day chart with a single zero point, so the previous curve is cleared.
+			// into ChartQuanTian and BiaoGeFragment. A failed request and results "0" and "2" still
+			// redraw the all-day chart with a single zero point, so the previous curve is cleared.
 			case 1: {
 				if (base.responseCode != 200) {
 					ProgressUtil.hide();
@@ -728,7 +736,12 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				// Emptied before parsing, so a null or JsonNull result leaves the chart list
 				// empty.
 				quanTianList.clear();
-				Return ret = CommonUtil.gson.fromJson(base.content,Return.class);				
+				Return ret = null;
+				try {
+					ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -787,6 +800,8 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					fragmentTransaction.replace(R.id.chartcontent_quantian, quantian,"quantian");
 					fragmentTransaction.commit();
 					Toast.makeText(LiShiShuJu.this, "用户未登录",Toast.LENGTH_SHORT).show();
+				} else {
+					ProgressUtil.hide();
 				}
 				} 
 				catch (Exception e) {
@@ -805,7 +820,12 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					Toast.makeText(LiShiShuJu.this, "访问服务器失败",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
+				Return ret = null;
+				try {
+					ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -911,15 +931,22 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					}else if("2".equals(ret.result)){
 						ProgressUtil.hide();
 						Toast.makeText(LiShiShuJu. this, "用户未登录", Toast.LENGTH_SHORT).show();
+					}else{
+						ProgressUtil.hide();
 					}
 				}  catch (Exception e) {
 					
 				}
 			}break;
 			case 3: {
-				// This case goes straight to parsing. An empty or null body makes Gson return null
+				// This case goes straight to parsing. An empty, null or malformed body leaves ret null
 				// and ends in the failure toast.
-				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
+				Return ret = null;
+				try {
+					ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -947,6 +974,8 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					}else if("2".equals(ret.result)){
 						ProgressUtil.hide();
 						Toast.makeText(LiShiShuJu. this, "用户未登录", Toast.LENGTH_SHORT).show();
+					}else{
+						ProgressUtil.hide();
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -966,7 +995,12 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					return;
 				}
 				System.out.println(base.content);
-				Return ret = CommonUtil.gson.fromJson(base.content,	Return.class);
+				Return ret = null;
+				try {
+					ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -999,6 +1033,8 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					}else if("2".equals(ret.result)){
 						ProgressUtil.hide();
 						Toast.makeText(LiShiShuJu. this, "用户未登录", Toast.LENGTH_SHORT).show();
+					}else{
+						ProgressUtil.hide();
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1030,6 +1066,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	}
 	@SuppressLint("SimpleDateFormat")
 	private void getMoRenDate(int day){
+		listDate = new ArrayList<String>();
 		Calendar c = Calendar.getInstance(); 
 		// 从今天起往前推 day 天
 		try {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.adapter.RiZhiLeftAdapter;
 import com.dorlevel.chatuidemo.adapter.RiZhiRightAdapter;
@@ -53,8 +54,8 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 	private String userName;
 	private String flag;
 	/**
-	 * Stays 1 until the first successful response builds rightAdapter. After that it is 2, and
-	 * later responses refill the same adapter.
+	 * Is 1 for each new view until its first successful response builds rightAdapter. After that
+	 * it is 2, and later responses refill the same adapter.
 	 */
 	private int isMoRen = 1;
 
@@ -62,6 +63,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_rizhi, container, false);
+		isMoRen = 1;
 		SharedPreferences shared = getActivity().getSharedPreferences("User",
 				Context.MODE_PRIVATE);
 		 userName = shared.getString("userName", "");
@@ -79,6 +81,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 
 		// 获取最近七天的日期
 		long numb = System.currentTimeMillis();
+		LeftData.clear();
 		// Row 0 is today and row 6 is six days ago. onItemClick relies on row position matching
 		// the LeftData index.
 		for (int i = 0; i < 7; i++) {
@@ -178,8 +181,13 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					result = CommonUtil.gson.fromJson(base.content,
-							Return.class);
+					result = null;
+					try {
+						result = CommonUtil.gson.fromJson(base.content,
+								Return.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
 					// 2. 判断解析结果及数据是否为空
 					if (result != null && !JsonNull.INSTANCE.equals(result.data)) {
 						try {
@@ -218,6 +226,8 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 								if (rightAdapter != null) rightAdapter.clearData();
 								Toast.makeText(getActivity(), "用户未登录",
 										Toast.LENGTH_SHORT).show();
+							} else {
+								ProgressUtil.hide();
 							}
 
 						} catch (Exception e) {
