@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonNull;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.adapter.BiaoGeAdapter;
 import com.dorlevel.chatuidemo.pojo.XueTangData;
@@ -78,12 +77,7 @@ public class BiaoGeFragment extends Fragment implements View.OnClickListener{
 			Base base = (Base) msg.obj;
 			switch (msg.what) {
 			case 0:
-				Return r = null;
-				try {
-					r = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return r = CommonUtil.parseReturn(base.content);
 				
 				// Returns before reading r.result, so a null, JSON-null or malformed payload skips
 				// super.handleMessage.

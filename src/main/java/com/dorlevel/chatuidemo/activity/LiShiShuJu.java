@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.example.flingpage.DefinedScrollView;
 import com.google.gson.JsonNull;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.pojo.XinQingData;
 import com.dorlevel.chatuidemo.pojo.XueTangData;
@@ -650,12 +649,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					return;
 				}
 				
-				Return ret = null;
-				try {
-					ret = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return ret = CommonUtil.parseReturn(base.content);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取全天数据失败");
@@ -736,12 +730,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				// Emptied before parsing, so a null or JsonNull result leaves the chart list
 				// empty.
 				quanTianList.clear();
-				Return ret = null;
-				try {
-					ret = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return ret = CommonUtil.parseReturn(base.content);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -820,12 +809,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					Toast.makeText(LiShiShuJu.this, "访问服务器失败",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Return ret = null;
-				try {
-					ret = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return ret = CommonUtil.parseReturn(base.content);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -941,12 +925,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 			case 3: {
 				// This case goes straight to parsing. An empty, null or malformed body leaves ret null
 				// and ends in the failure toast.
-				Return ret = null;
-				try {
-					ret = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return ret = CommonUtil.parseReturn(base.content);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");
@@ -995,12 +974,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 					return;
 				}
 				System.out.println(base.content);
-				Return ret = null;
-				try {
-					ret = CommonUtil.gson.fromJson(base.content, Return.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				Return ret = CommonUtil.parseReturn(base.content);
 				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					ProgressUtil.hide();
 					CommonUtil.showToast(LiShiShuJu.this, "获取数据失败");

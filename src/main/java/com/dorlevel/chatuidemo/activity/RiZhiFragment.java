@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.JsonNull;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.chatuidemo.adapter.RiZhiLeftAdapter;
 import com.dorlevel.chatuidemo.adapter.RiZhiRightAdapter;
@@ -181,13 +180,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					result = null;
-					try {
-						result = CommonUtil.gson.fromJson(base.content,
-								Return.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
+					result = CommonUtil.parseReturn(base.content);
 					// 2. 判断解析结果及数据是否为空
 					if (result != null && !JsonNull.INSTANCE.equals(result.data)) {
 						try {

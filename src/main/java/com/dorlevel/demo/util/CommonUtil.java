@@ -8,10 +8,22 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.dorlevel.demo.net.Return;
 
 public class CommonUtil {
 
 	public static Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+	/** The reply as a Return, or null when its body is empty or can't be read as one. */
+	public static Return parseReturn(String content) {
+		try {
+			return gson.fromJson(content, Return.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
