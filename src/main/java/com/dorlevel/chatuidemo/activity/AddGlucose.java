@@ -692,6 +692,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 						Toast.makeText(AddGlucose.this, r.resultMessage, Toast.LENGTH_SHORT).show();
 					}
 				}else {
+					ProgressUtil.hide();
 					CommonUtil.showToast(AddGlucose.this, "单次上传失败");
 					System.out.println("解析的数据为空");
 				}
