@@ -98,8 +98,7 @@ public class ShouAdapter extends BaseAdapter{
 				mh1.tubiao = tubiao;
 				mh1.tv_tishi = (TextView)convertView.findViewById(R.id.shouye_lv_txt_jianjie);
 				mh1.tv_tishi2 = (TextView) convertView.findViewById(R.id.shouye_lv_txt_shuoming);
-				// 8 is View.GONE.
-				mh1.tv_tishi2.setVisibility(8);
+				mh1.tv_tishi2.setVisibility(View.GONE);
 				mh1.tv_riqi = (TextView)convertView.findViewById(R.id.shouye_txt_xuetang_lingchen_riqi);
 				//xiugai
 				mh1.img_naoling = (ImageView)convertView.findViewById(R.id.shouye_img_lingchen_xiugaitishishijian);
