@@ -2,6 +2,7 @@ package com.dorlevel.chatuidemo.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class ShouYeAdapter extends BaseAdapter {
 					mh.biaoti.setGravity(8);
 					mh.biaoti.setText(biaoti[position]);
 				}else {
-					mh.biaoti.setGravity(3);
+					mh.biaoti.setGravity(Gravity.LEFT);
 					mh.biaoti.setText(biaoti[position]);
 				}
 				mh.tupian.setBackgroundResource(tupian[position]);
