@@ -68,7 +68,6 @@ public class NaoZhongService extends Service {
 		if (timer == null) {
 			timer = new Timer();
 		}
-		final Intent inten = intent;
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -77,7 +76,7 @@ public class NaoZhongService extends Service {
 		       	Notification notification = new Notification();
 		       	
 		        notification.icon = R.drawable.logo;//图片
-		        notification.tickerText = inten.getStringExtra("tickerTitle");//摘要
+		        notification.tickerText = intent.getStringExtra("tickerTitle");//摘要
 		        
 				notification.defaults |= Notification.DEFAULT_SOUND;//使用默认的通知声音
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -85,8 +84,8 @@ public class NaoZhongService extends Service {
 				
 		        notification.flags |= Notification.FLAG_AUTO_CANCEL;//点了通知后自动删除掉原来的通知
 				notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
-		        notification.setLatestEventInfo(getApplicationContext(), inten.getStringExtra("contentTitle"), 
-		        		inten.getStringExtra("content"),pend);
+		        notification.setLatestEventInfo(getApplicationContext(), intent.getStringExtra("contentTitle"), 
+		        		intent.getStringExtra("content"),pend);
 		        nm.notify(110, notification);
 		        
 			}
