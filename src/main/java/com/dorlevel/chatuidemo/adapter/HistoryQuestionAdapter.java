@@ -52,9 +52,9 @@ public class HistoryQuestionAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the question id, not the row object.
-		return list.get(arg0).questionid;
+		return list.get(position).questionid;
 	}
 
 	@Override

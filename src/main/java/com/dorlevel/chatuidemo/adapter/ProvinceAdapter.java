@@ -29,18 +29,18 @@ public class ProvinceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the name. Callers index the array themselves.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int positon, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		 Holder holder;
 		 if(convertView==null){
 			 holder = new Holder();
@@ -56,7 +56,7 @@ public class ProvinceAdapter extends BaseAdapter {
 		 
 		 // The position must be below province.length, or this throws
 		 // ArrayIndexOutOfBoundsException.
-		 holder.provinceName.setText(province[positon]);
+		 holder.provinceName.setText(province[position]);
 		 return convertView;
 	}
 	
