@@ -136,11 +136,11 @@ public class HistoryQuestionAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent intent5=new Intent(context,UserdetailsActivity.class);
-				intent5.putExtra("userName", userName);
-				intent5.putExtra("flag", "3");
+				Intent intent=new Intent(context,UserdetailsActivity.class);
+				intent.putExtra("userName", userName);
+				intent.putExtra("flag", "3");
 				System.out.println("当前用户。。。。"+userName);
-				context.startActivity(intent5);
+				context.startActivity(intent);
 			}
 		});
 		return convertView;

@@ -97,18 +97,18 @@ public class QuestionAnswerAdapter extends BaseAdapter{
 				// Clicking your own avatar opens details with flag "3". Anyone else's opens with
 				// flag "2". Both pass the answer's username.
 				if (userName.equals(list.get(position).username)) {
-					Intent intent6 = new Intent(context,
+					Intent intent = new Intent(context,
 							UserdetailsActivity.class);
-					intent6.putExtra("userName", list.get(position).username);
-					intent6.putExtra("flag", "3");
+					intent.putExtra("userName", list.get(position).username);
+					intent.putExtra("flag", "3");
 					System.out.println("当前用户。。。。"+list.get(position).username);
-					context.startActivity(intent6);
+					context.startActivity(intent);
 				} else {
-					Intent intent3 = new Intent(context,
+					Intent intent = new Intent(context,
 							UserdetailsActivity.class);
-					intent3.putExtra("userName", list.get(position).username);
-					intent3.putExtra("flag", "2");
-					context.startActivity(intent3);
+					intent.putExtra("userName", list.get(position).username);
+					intent.putExtra("flag", "2");
+					context.startActivity(intent);
 				}
 			}
 		});
