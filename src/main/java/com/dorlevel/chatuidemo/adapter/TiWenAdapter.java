@@ -19,11 +19,11 @@ public class TiWenAdapter extends BaseAdapter {
 	private String [] tiwenleixing = null;
 	
 	/**
-	 * pz must not be null, because getCount reads its length.
+	 * tiwenleixing must not be null, because getCount reads its length.
 	 */
-	public TiWenAdapter(Context context,String [] pz) {
+	public TiWenAdapter(Context context,String [] tiwenleixing) {
 		this.context=context;
-		this.tiwenleixing = pz;
+		this.tiwenleixing = tiwenleixing;
 		this.layInflater=LayoutInflater.from(context);
 	}
 	
