@@ -52,9 +52,9 @@ public class HistoryQuestionAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the question id, not the row object.
-		return list.get(arg0).questionid;
+		return list.get(position).questionid;
 	}
 
 	@Override
@@ -136,11 +136,11 @@ public class HistoryQuestionAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent intent5=new Intent(context,UserdetailsActivity.class);
-				intent5.putExtra("userName", userName);
-				intent5.putExtra("flag", "3");
+				Intent intent=new Intent(context,UserdetailsActivity.class);
+				intent.putExtra("userName", userName);
+				intent.putExtra("flag", "3");
 				System.out.println("当前用户。。。。"+userName);
-				context.startActivity(intent5);
+				context.startActivity(intent);
 			}
 		});
 		return convertView;
