@@ -544,7 +544,7 @@ public class BluetoothTool implements Runnable {
 				connect = new BluetoothThread(socket, callback, reciver);
 				connect.start();
 
-				callback.obtainMessage(80)
+				callback.obtainMessage(BluetoothCallBack.BLUETOOTH_CONNECTION_CONNECT_BY_DEVICE)
 						.sendToTarget();
 			} catch (Exception e1) {
 				// On failure the socket is closed, and message 120 is posted only when
@@ -554,7 +554,7 @@ public class BluetoothTool implements Runnable {
 						socket.close();
 					}
 					if(DemoApplication.isContinueConnect){
-						callback.obtainMessage(120)
+						callback.obtainMessage(BluetoothCallBack.BLUETOOTH_CONNECTION_FALSE)
 						.sendToTarget();
 					}
 				} catch (IOException e) {

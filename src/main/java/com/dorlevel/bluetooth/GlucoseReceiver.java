@@ -124,7 +124,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 		switch (data[5]) {
 		case 0x0b://关机
 			Log.e(TAG, "关机");
-			callBack.obtainMessage(150)
+			callBack.obtainMessage(BluetoothCallBack.BLUETOOTH_GUANJI)
 					.sendToTarget();
 			break;
 		case 0x02:
@@ -158,7 +158,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 					break;
 				}
 			}
-			callBack.obtainMessage(130,
+			callBack.obtainMessage(BluetoothCallBack.BLUETOOTH_ERROR,
 					errorNum, 0).sendToTarget();
 			break;// 已经发生故障
 		case 0x04:
@@ -280,7 +280,7 @@ public class GlucoseReceiver implements ConnectionReceiver {
 					.execute();
 			break;
 		case 0x03:
-			callBack.obtainMessage(140)
+			callBack.obtainMessage(BluetoothCallBack.BLUETOOTH_DIXUEFUHAO)
 					.sendToTarget();
 			break;
 		default:
