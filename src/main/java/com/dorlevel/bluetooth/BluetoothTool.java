@@ -418,26 +418,26 @@ public class BluetoothTool implements Runnable {
 	public String getSinocareCode(String hexVal) {
 		int longValue = 0;
 		char[] hexValues = hexVal.toCharArray();
-		StringBuilder things = new StringBuilder();
-		StringBuilder things2 = new StringBuilder();
+		StringBuilder hexPair = new StringBuilder();
+		StringBuilder digits = new StringBuilder();
 		for (int i = 4; i < hexValues.length; i++) {
-			things2.append(hexValues[i]);
+			digits.append(hexValues[i]);
 			if (i % 2 == 1) {
-				things.append(things2);
-				things2.delete(0, 2);
-				int value = Integer.parseInt(things.toString(), 16);
-				things.delete(0, 2);
+				hexPair.append(digits);
+				digits.delete(0, 2);
+				int value = Integer.parseInt(hexPair.toString(), 16);
+				hexPair.delete(0, 2);
 				longValue = (longValue + value) & 0xff;
 			}
 
 		}
-		String xorCheckCode;
+		String sumCheckCode;
 		if (Integer.toHexString(longValue).length() == 1) {
-			xorCheckCode = "0" + Integer.toHexString(longValue);
+			sumCheckCode = "0" + Integer.toHexString(longValue);
 		} else {
-			xorCheckCode = Integer.toHexString(longValue);
+			sumCheckCode = Integer.toHexString(longValue);
 		}
-		return xorCheckCode;
+		return sumCheckCode;
 	}
 
 	/**
@@ -447,16 +447,16 @@ public class BluetoothTool implements Runnable {
 	public String getYiChengCode(String SendData) {// 获得易成校验码，二进制异或运算
 		System.out.println(SendData);
 		int longValue = 0;
-		char[] sum = SendData.toCharArray();
-		StringBuilder yiChengCheckCode = new StringBuilder();
+		char[] hexChars = SendData.toCharArray();
+		StringBuilder hexPair = new StringBuilder();
 		StringBuilder stringBuffer = new StringBuilder();
-		for (int i = 0; i < sum.length; i++) {
-			stringBuffer.append(sum[i]);
+		for (int i = 0; i < hexChars.length; i++) {
+			stringBuffer.append(hexChars[i]);
 			if (i % 2 == 1) {
-				yiChengCheckCode.append(stringBuffer);
+				hexPair.append(stringBuffer);
 				stringBuffer.delete(0, 2);
-				int value = Integer.parseInt(yiChengCheckCode.toString(), 16);
-				yiChengCheckCode.delete(0, 2);
+				int value = Integer.parseInt(hexPair.toString(), 16);
+				hexPair.delete(0, 2);
 				longValue ^= value;
 			}
 
