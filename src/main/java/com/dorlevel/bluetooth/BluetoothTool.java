@@ -29,7 +29,7 @@ import java.util.UUID;
 public class BluetoothTool implements Runnable {
 	private BluetoothDevice remoteDevice;
 	private BluetoothAdapter bluetoothAdapter;
-	private BluetoothThread connect;
+	private BluetoothThread connectedThread;
 	private Thread thread;
 	private BluetoothSocket socket;
 	private BluetoothCallBack callback;
@@ -137,9 +137,9 @@ public class BluetoothTool implements Runnable {
 	 * Silently does nothing until run() has created the communication thread.
 	 */
 	public void send(String src) {
-		if (connect != null) {
+		if (connectedThread != null) {
 			Log.v("send", src);
-			connect.write(src);
+			connectedThread.write(src);
 		}
 	}
 
@@ -519,10 +519,10 @@ public class BluetoothTool implements Runnable {
 		} else {
 			// An existing connection is torn down and the fields cleared, then the single
 			// recursive call takes the socket == null branch.
-			if (connect != null) {
-				connect.cancel();
+			if (connectedThread != null) {
+				connectedThread.cancel();
 			}
-			connect = null;
+			connectedThread = null;
 			if (socket != null) {
 				socket = null;
 			}
@@ -541,8 +541,8 @@ public class BluetoothTool implements Runnable {
 				AddGlucose.isConnectDevice=true;
 				Log.e("连接成功",String.valueOf(CommonUtils.getSystemTimeMS()));
 				// 启动通信
-				connect = new BluetoothThread(socket, callback, reciver);
-				connect.start();
+				connectedThread = new BluetoothThread(socket, callback, reciver);
+				connectedThread.start();
 
 				callback.obtainMessage(BluetoothCallBack.BLUETOOTH_CONNECTION_CONNECT_BY_DEVICE)
 						.sendToTarget();
@@ -571,8 +571,8 @@ public class BluetoothTool implements Runnable {
 	 * the teardown branch.
 	 */
 	public void closeBluethConnect() {
-		if (connect != null) {
-			connect.cancel();
+		if (connectedThread != null) {
+			connectedThread.cancel();
 		}
 	}
 }
