@@ -66,8 +66,7 @@ public class BluetoothThread extends Thread {
 							throw new IOException("closed by device");
 						}
 						// Only the bytes actually read are copied, e.g. 7 of the 1024.
-						byte[] tmps = Arrays.copyOfRange (buffer,0,bytes);
-						baos.write(tmps);
+						baos.write(Arrays.copyOfRange (buffer,0,bytes));
 						// Bytes arrived, so the flush is cancelled; the next pass re-arms it.
 						callback.removeCallbacks(run_unpack);
 					}catch (IOException e) {
@@ -130,8 +129,7 @@ public class BluetoothThread extends Thread {
 	
 	public void write(String src){
 		// src is hex text, converted to raw bytes before sending.
-		byte[] bytes = CommonUtil.hexStringToByteArray(src);
-		write(bytes);
+		write(CommonUtil.hexStringToByteArray(src));
 	}
 	
 }

@@ -198,8 +198,7 @@ public class BluetoothTool implements Runnable {
 	};
 
 	public Set<BluetoothDevice> PairedDevices() {
-		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-		return pairedDevices;
+		return bluetoothAdapter.getBondedDevices();
 	}
 
 	/**
