@@ -333,7 +333,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 		case R.id.huifu:
 			if ("".equals(pinglun_edittext.getText().toString().trim())
 					|| pinglun_edittext.getText().toString().trim() == null) {
-				Toast.makeText(QuestionAnswerActivity.this, "输入的内容不能为空", 0)
+				Toast.makeText(QuestionAnswerActivity.this, "输入的内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				ClientParams params = new ClientParams();
@@ -371,8 +371,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 		List<String> list = new ArrayList<String>();
 		if (i == 1) {
 			// subList(0, 20) needs at least 20 names in reslist.
-			List<String> list1 = reslist.subList(0, 20);
-			list.addAll(list1);
+			list.addAll(reslist.subList(0, 20));
 		} else if (i == 2) {
 			list.addAll(reslist.subList(20, reslist.size()));
 		}
@@ -385,7 +384,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int positon, long id) {
-				String filename = (String) expressionAdapter.getItem(positon);
+				String filename = expressionAdapter.getItem(positon);
 				try {
 					// This is a reference comparison. The delete key is recognised because the
 					// same "delete_expression" literal added above is returned by the adapter.
@@ -450,8 +449,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 		// For example, getSum 3 gives ee_1, ee_2, ee_3.
 		List<String> reslist = new ArrayList<String>();
 		for (int x = 1; x <= getSum; x++) {
-			String filename = "ee_" + x;
-			reslist.add(filename);
+			reslist.add("ee_" + x);
 		}
 		return reslist;
 	}
