@@ -109,8 +109,7 @@ public class YuanTuFragment1 extends Fragment implements View.OnClickListener{
 					} else {
 						// Only a body starting with {" is parsed as JSON. Any other body is
 						// reported as the network being unavailable.
-						String a = b.content.toString().substring(0, 2);
-						if (a.equals("{\"")) {
+						if (b.content.toString().substring(0, 2).equals("{\"")) {
 							r = CommonUtil.gson.fromJson(b.content,
 									Return.class);
 							// A missing or JSON-null data field counts as a failed fetch.
