@@ -166,17 +166,17 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 
 			// 下载头像数据，完成后通知生成二维码
 			int code;
-			HttpURLConnection conn1 = null;
+			HttpURLConnection conn = null;
 			InputStream in = null;
 			try {
 				URL url = new URL(avatar_url);
-				conn1 = (HttpURLConnection) url.openConnection();
-				conn1.setRequestMethod("GET");
-				conn1.setReadTimeout(5000);
-				code = conn1.getResponseCode();
+				conn = (HttpURLConnection) url.openConnection();
+				conn.setRequestMethod("GET");
+				conn.setReadTimeout(5000);
+				code = conn.getResponseCode();
 				switch (code) {
 				case 200:
-					in = conn1.getInputStream();
+					in = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len;
@@ -218,8 +218,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
-				if (conn1 != null) {
-					conn1.disconnect();
+				if (conn != null) {
+					conn.disconnect();
 				}
 
 			}
