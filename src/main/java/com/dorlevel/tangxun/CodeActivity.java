@@ -55,7 +55,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 	private Bitmap bitmap;
 	String txt_nick, avatar_url;
 	private ContentValues values;
-	byte[] bt;
+	byte[] avatarBytes;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -184,9 +184,9 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 					while ((len = in.read(buffer)) != -1) {
 						bos.write(buffer, 0, len);
 					}
-					// bt is set before message 1 is sent, and the handler reads it only after that
+					// avatarBytes is set before message 1 is sent, and the handler reads it only after that
 					// message arrives.
-					bt = bos.toByteArray();
+					avatarBytes = bos.toByteArray();
 					bos.close();
 					in.close();
 					Message message = new Message();
@@ -352,8 +352,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 			case 1:
 				System.out.println("二维码生成");
 				// 解码头像数据为Bitmap对象
-				if (bt != null) {
-					bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
+				if (avatarBytes != null) {
+					bitmap = BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length);
 				} else {
 					bitmap = BitmapFactory.decodeFile(avatar_url);
 				}
