@@ -20,7 +20,7 @@ import com.lidroid.xutils.BitmapUtils;
  */
 public class ImageShowerActivity extends Activity implements OnClickListener {
 
-	private RelativeLayout image_show;
+	private RelativeLayout image_shower;
 	private String activeuser;
 	private String name;
 	private ImageView avatar;
@@ -31,8 +31,8 @@ public class ImageShowerActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_shower);
 		avatar = (ImageView) findViewById(R.id.image_show);
-		image_show = (RelativeLayout) findViewById(R.id.image_shower);
-		image_show.setOnClickListener(this);
+		image_shower = (RelativeLayout) findViewById(R.id.image_shower);
+		image_shower.setOnClickListener(this);
 		SharedPreferences sharedUser = getSharedPreferences("User",
 				Context.MODE_PRIVATE);
 		activeuser = sharedUser.getString("currentUsername", "");

@@ -14,7 +14,7 @@ import com.lidroid.xutils.BitmapUtils;
  */
 public class TiWen_PicActivity extends Activity implements View.OnClickListener {
 
-	private RelativeLayout image_show;
+	private RelativeLayout image_shower;
 	private ImageView imageView;
 	private String Picpath;
 	
@@ -23,9 +23,9 @@ public class TiWen_PicActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ti_wen__pic);
 		imageView=(ImageView) findViewById(R.id.image_show);
-		image_show=(RelativeLayout) findViewById(R.id.image_shower);
+		image_shower=(RelativeLayout) findViewById(R.id.image_shower);
 		// Tapping anywhere on the full-screen layout closes the viewer.
-		image_show.setOnClickListener(this);
+		image_shower.setOnClickListener(this);
 		//获取传递过来的路径地址
 		Picpath=getIntent().getStringExtra("Picpath");
 		//加载图片
