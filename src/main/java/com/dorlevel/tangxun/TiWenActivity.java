@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class TiWenActivity extends Activity implements View.OnClickListener {
 
-	private TextView tv;
+	private TextView submit;
 	// SharedPreferences
 	SharedPreferences preferences;
 	// 问题标题；内容
@@ -62,12 +62,12 @@ public class TiWenActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ti_wen);
-		tv = (TextView) findViewById(R.id.submit);
+		submit = (TextView) findViewById(R.id.submit);
 		tiwenbiaoti = (EditText) findViewById(R.id.tiwenbiaoti);
 		edt_content = (EditText) findViewById(R.id.et);
 		spinner_wentiren = (Spinner) findViewById(R.id.wentiren_spinner);
 		spinner_wentifenlei = (Spinner) findViewById(R.id.wenti_spinner);
-		tv.setOnClickListener(this);
+		submit.setOnClickListener(this);
 
 		// 选择问题
 		String[] wentifenlei = getResources().getStringArray(R.array.tiwen_array);
