@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 						// Unset entries stay 0, which is fully transparent in ARGB_8888, so the QR
 						// code has no white background of its own.
 						if (matrix.get(x, y)) {
-							pixels[y * width + x] = 0xff000000;
+							pixels[y * width + x] = Color.BLACK;
 						}
 					}
 				}
