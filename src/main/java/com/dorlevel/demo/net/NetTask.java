@@ -43,8 +43,8 @@ public class NetTask extends AsyncTask<Void, Void, Base> {
 
 	@Override
 	protected Base doInBackground(Void... params) {
-		HttpUrlConnectionLoader con = new HttpUrlConnectionLoader();
-		con.postDataFromSelf(this.params,listener);
+		HttpUrlConnectionLoader loader = new HttpUrlConnectionLoader();
+		loader.postDataFromSelf(this.params,listener);
 		return base;
 	}
 }
