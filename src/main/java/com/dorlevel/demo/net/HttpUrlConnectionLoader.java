@@ -14,17 +14,17 @@ import com.dorlevel.demo.util.Const;
  */
 public class HttpUrlConnectionLoader {
 
-	public void postDataFromSelf(ClientParams p, OnEntityLoadCompleteListener<Base> l) {
+	public void postDataFromSelf(ClientParams params, OnEntityLoadCompleteListener<Base> listener) {
 		Base b = new Base();
-		b.params = p;
+		b.params = params;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(Const.WEB_DOMAIN + p.url).openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(Const.WEB_DOMAIN + params.url).openConnection();
 			con.setConnectTimeout(Const.TIMEOUT);
 			con.setReadTimeout(Const.TIMEOUT);
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			String form = p.params == null ? "" : p.params;
+			String form = params.params == null ? "" : params.params;
 			int eq = form.indexOf('=');
 			if (eq >= 0) {
 				form = form.substring(0, eq + 1) + URLEncoder.encode(form.substring(eq + 1), "UTF-8");
@@ -34,7 +34,7 @@ public class HttpUrlConnectionLoader {
 			out.close();
 			b.responseCode = con.getResponseCode();
 			if (b.responseCode != HttpURLConnection.HTTP_OK) {
-				l.onError(b);
+				listener.onError(b);
 				return;
 			}
 			InputStream in = con.getInputStream();
@@ -46,9 +46,9 @@ public class HttpUrlConnectionLoader {
 			in.close();
 			b.content = body.toString("UTF-8").trim();
 		} catch (Exception e) {
-			l.onError();
+			listener.onError();
 			return;
 		}
-		l.onEntityLoadComplete(b);
+		listener.onEntityLoadComplete(b);
 	}
 }
