@@ -29,7 +29,7 @@ import java.util.UUID;
 public class BluetoothTool implements Runnable {
 	private BluetoothDevice remoteDevice;
 	private BluetoothAdapter bluetoothAdapter;
-	private BluetoothThread connect;
+	private BluetoothThread connectedThread;
 	private Thread thread;
 	private BluetoothSocket socket;
 	private BluetoothCallBack callback;
@@ -137,9 +137,9 @@ public class BluetoothTool implements Runnable {
 	 * Silently does nothing until run() has created the communication thread.
 	 */
 	public void send(String src) {
-		if (connect != null) {
+		if (connectedThread != null) {
 			Log.v("send", src);
-			connect.write(src);
+			connectedThread.write(src);
 		}
 	}
 
@@ -198,8 +198,7 @@ public class BluetoothTool implements Runnable {
 	};
 
 	public Set<BluetoothDevice> PairedDevices() {
-		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-		return pairedDevices;
+		return bluetoothAdapter.getBondedDevices();
 	}
 
 	/**
@@ -418,26 +417,26 @@ public class BluetoothTool implements Runnable {
 	public String getSinocareCode(String hexVal) {
 		int longValue = 0;
 		char[] hexValues = hexVal.toCharArray();
-		StringBuilder things = new StringBuilder();
-		StringBuilder things2 = new StringBuilder();
+		StringBuilder hexPair = new StringBuilder();
+		StringBuilder digits = new StringBuilder();
 		for (int i = 4; i < hexValues.length; i++) {
-			things2.append(hexValues[i]);
+			digits.append(hexValues[i]);
 			if (i % 2 == 1) {
-				things.append(things2);
-				things2.delete(0, 2);
-				int value = Integer.parseInt(things.toString(), 16);
-				things.delete(0, 2);
+				hexPair.append(digits);
+				digits.delete(0, 2);
+				int value = Integer.parseInt(hexPair.toString(), 16);
+				hexPair.delete(0, 2);
 				longValue = (longValue + value) & 0xff;
 			}
 
 		}
-		String xorCheckCode;
+		String sumCheckCode;
 		if (Integer.toHexString(longValue).length() == 1) {
-			xorCheckCode = "0" + Integer.toHexString(longValue);
+			sumCheckCode = "0" + Integer.toHexString(longValue);
 		} else {
-			xorCheckCode = Integer.toHexString(longValue);
+			sumCheckCode = Integer.toHexString(longValue);
 		}
-		return xorCheckCode;
+		return sumCheckCode;
 	}
 
 	/**
@@ -447,16 +446,16 @@ public class BluetoothTool implements Runnable {
 	public String getYiChengCode(String SendData) {// 获得易成校验码，二进制异或运算
 		System.out.println(SendData);
 		int longValue = 0;
-		char[] sum = SendData.toCharArray();
-		StringBuilder yiChengCheckCode = new StringBuilder();
+		char[] hexChars = SendData.toCharArray();
+		StringBuilder hexPair = new StringBuilder();
 		StringBuilder stringBuffer = new StringBuilder();
-		for (int i = 0; i < sum.length; i++) {
-			stringBuffer.append(sum[i]);
+		for (int i = 0; i < hexChars.length; i++) {
+			stringBuffer.append(hexChars[i]);
 			if (i % 2 == 1) {
-				yiChengCheckCode.append(stringBuffer);
+				hexPair.append(stringBuffer);
 				stringBuffer.delete(0, 2);
-				int value = Integer.parseInt(yiChengCheckCode.toString(), 16);
-				yiChengCheckCode.delete(0, 2);
+				int value = Integer.parseInt(hexPair.toString(), 16);
+				hexPair.delete(0, 2);
 				longValue ^= value;
 			}
 
@@ -519,10 +518,10 @@ public class BluetoothTool implements Runnable {
 		} else {
 			// An existing connection is torn down and the fields cleared, then the single
 			// recursive call takes the socket == null branch.
-			if (connect != null) {
-				connect.cancel();
+			if (connectedThread != null) {
+				connectedThread.cancel();
 			}
-			connect = null;
+			connectedThread = null;
 			if (socket != null) {
 				socket = null;
 			}
@@ -541,10 +540,10 @@ public class BluetoothTool implements Runnable {
 				AddGlucose.isConnectDevice=true;
 				Log.e("连接成功",String.valueOf(CommonUtils.getSystemTimeMS()));
 				// 启动通信
-				connect = new BluetoothThread(socket, callback, reciver);
-				connect.start();
+				connectedThread = new BluetoothThread(socket, callback, reciver);
+				connectedThread.start();
 
-				callback.obtainMessage(80)
+				callback.obtainMessage(BluetoothCallBack.BLUETOOTH_CONNECTION_CONNECT_BY_DEVICE)
 						.sendToTarget();
 			} catch (Exception e1) {
 				// On failure the socket is closed, and message 120 is posted only when
@@ -554,7 +553,7 @@ public class BluetoothTool implements Runnable {
 						socket.close();
 					}
 					if(DemoApplication.isContinueConnect){
-						callback.obtainMessage(120)
+						callback.obtainMessage(BluetoothCallBack.BLUETOOTH_CONNECTION_FALSE)
 						.sendToTarget();
 					}
 				} catch (IOException e) {
@@ -571,8 +570,8 @@ public class BluetoothTool implements Runnable {
 	 * the teardown branch.
 	 */
 	public void closeBluethConnect() {
-		if (connect != null) {
-			connect.cancel();
+		if (connectedThread != null) {
+			connectedThread.cancel();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 	private Bitmap bitmap;
 	String txt_nick, avatar_url;
 	private ContentValues values;
-	byte[] bt;
+	byte[] avatarBytes;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -166,17 +167,17 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 
 			// 下载头像数据，完成后通知生成二维码
 			int code;
-			HttpURLConnection conn1 = null;
+			HttpURLConnection conn = null;
 			InputStream in = null;
 			try {
 				URL url = new URL(avatar_url);
-				conn1 = (HttpURLConnection) url.openConnection();
-				conn1.setRequestMethod("GET");
-				conn1.setReadTimeout(5000);
-				code = conn1.getResponseCode();
+				conn = (HttpURLConnection) url.openConnection();
+				conn.setRequestMethod("GET");
+				conn.setReadTimeout(5000);
+				code = conn.getResponseCode();
 				switch (code) {
 				case 200:
-					in = conn1.getInputStream();
+					in = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len;
@@ -184,9 +185,9 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 					while ((len = in.read(buffer)) != -1) {
 						bos.write(buffer, 0, len);
 					}
-					// bt is set before message 1 is sent, and the handler reads it only after that
+					// avatarBytes is set before message 1 is sent, and the handler reads it only after that
 					// message arrives.
-					bt = bos.toByteArray();
+					avatarBytes = bos.toByteArray();
 					bos.close();
 					in.close();
 					Message message = new Message();
@@ -218,8 +219,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
-				if (conn1 != null) {
-					conn1.disconnect();
+				if (conn != null) {
+					conn.disconnect();
 				}
 
 			}
@@ -260,7 +261,7 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 						// Unset entries stay 0, which is fully transparent in ARGB_8888, so the QR
 						// code has no white background of its own.
 						if (matrix.get(x, y)) {
-							pixels[y * width + x] = 0xff000000;
+							pixels[y * width + x] = Color.BLACK;
 						}
 					}
 				}
@@ -352,8 +353,8 @@ public class CodeActivity extends Activity implements View.OnClickListener {
 			case 1:
 				System.out.println("二维码生成");
 				// 解码头像数据为Bitmap对象
-				if (bt != null) {
-					bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
+				if (avatarBytes != null) {
+					bitmap = BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length);
 				} else {
 					bitmap = BitmapFactory.decodeFile(avatar_url);
 				}
