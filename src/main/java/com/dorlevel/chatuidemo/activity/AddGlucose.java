@@ -159,11 +159,11 @@ public class AddGlucose extends Activity implements OnClickListener{
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
 				// Row positions match SHIJIANDUAN (0) and XUEYA (1). Row 0 opens the period
 				// chooser with request code 0, which onActivityResult handles.
-				switch(arg2){
+				switch(position){
 				case SHIJIANDUAN:
 					startActivityForResult(new Intent(AddGlucose.this,ChooseCanQianCanHou.class), 0);
 					break;
@@ -311,15 +311,15 @@ public class AddGlucose extends Activity implements OnClickListener{
 						listView.setOnItemClickListener(new OnItemClickListener(){
 							@SuppressLint("NewApi")
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View view,
-									int arg2, long arg3) {//连接蓝牙				
-								selectDevice = deviceList.get(arg2);
+							public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {//连接蓝牙				
+								selectDevice = deviceList.get(position);
 								ProgressUtil.show(AddGlucose.this, selectDevice.getName()+"连接中……");
 								ap_view.invalidate();
 								// 0 lets message 120 reconnect after a drop. A manual disconnect
 								// sets it to 1 so the link stays closed.
 								disConnectType = 0;
-								bluetoothtool.connect(deviceList.get(arg2).getAddress());//点击连接
+								bluetoothtool.connect(deviceList.get(position).getAddress());//点击连接
 								dialog.dismiss();
 								// A fresh failure dialog is built for each connect attempt, so its
 								// title names the device just tapped.
@@ -328,7 +328,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 								.setMessage("请检查蓝牙是否配对成功！")
 								.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 									@Override
-									public void onClick(DialogInterface dialog,int arg1) {
+									public void onClick(DialogInterface dialog,int which) {
 										dialog.dismiss();
 									}
 								});
