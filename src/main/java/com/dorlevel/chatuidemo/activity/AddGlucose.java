@@ -729,16 +729,16 @@ public class AddGlucose extends Activity implements OnClickListener{
 					Toast.makeText(AddGlucose.this, "批量上传失败，请重新上传",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Return r1 = CommonUtil.gson.fromJson(base.content, Return.class);
-				if ("1".equals(r1.result)) {
+				Return ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				if ("1".equals(ret.result)) {
 					ProgressUtil.hide();
-					Toast.makeText(AddGlucose.this, r1.resultMessage, Toast.LENGTH_SHORT).show();
-				}else if ("0".equals(r1.result)) {
+					Toast.makeText(AddGlucose.this, ret.resultMessage, Toast.LENGTH_SHORT).show();
+				}else if ("0".equals(ret.result)) {
 					ProgressUtil.hide();
-					Toast.makeText(AddGlucose.this, r1.resultMessage, Toast.LENGTH_SHORT).show();
-				} else if ("2".equals(r1.result)) {
+					Toast.makeText(AddGlucose.this, ret.resultMessage, Toast.LENGTH_SHORT).show();
+				} else if ("2".equals(ret.result)) {
 					ProgressUtil.hide();
-					Toast.makeText(AddGlucose.this, r1.resultMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(AddGlucose.this, ret.resultMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// The drop is shown in the view. Whether to reconnect is decided separately by message
