@@ -477,19 +477,19 @@ public class AddGlucose extends Activity implements OnClickListener{
 			// base is read from msg.obj for every message, but only messages 1 and 100 use it.
 			Base base = (Base) msg.obj;
 			switch (msg.what) {
-			case 70:
+			case BluetoothCallBack.BLUETOOTH_CONNECTION_DISCONNECT_BY_DEVICE:
 				ap_view.setTimeName("未连接");
 				ap_view.invalidate();
 				if (disConnectType == 0) {
 					bluetoothtool.connect(selectDevice.getAddress());
 				}
 				break;
-			case 160:
+			case BluetoothCallBack.BLUETOOTH_DISCONNECT:
 				btn_lianJie.setText("连接");
 				break;
 			// On connection: the connected flags are set, the device name and "已连接" are shown, the
 			// button switches to "断开", and a fixed command is sent to the meter.
-			case 80:
+			case BluetoothCallBack.BLUETOOTH_CONNECTION_CONNECT_BY_DEVICE:
 				ProgressUtil.hide();
 				isConnectDevice = true;
 				AddGlucose.isConnect = true;
@@ -501,7 +501,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 				break;
 			// Thresholds depend on the view type. With type 0, 6.5 falls in the 6.1 to 7.0 band
 			// and reads as high. With type 1, the same 6.5 is below 7.8 and reads as normal.
-			case 90:
+			case BluetoothCallBack.BLUETOOTH_DANGQIAN:
 				// Only the highest band is red; every other reading goes back to the layout's colour.
 				txt_cuoWuXinXi.setTextColor(getResources().getColor(R.color.text_dark));
 				double f = reciver.getData();
@@ -538,7 +538,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 				break;
 			// Meter error: the progress is cleared and arg1 codes 1 to 5 pick the message. Any
 			// other code leaves the previous text in place.
-			case 130:
+			case BluetoothCallBack.BLUETOOTH_ERROR:
 				ap_view.setProgress(0.0);
 				ap_view.invalidate();
 				switch (msg.arg1) {
@@ -697,7 +697,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 					System.out.println("解析的数据为空");
 				}
 				break;
-			case 140:
+			case BluetoothCallBack.BLUETOOTH_DIXUEFUHAO:
 				ap_view.setTiShi(selectDevice.getName());
 				ap_view.setTimeName("已连接");
 				ap_view.invalidate();
@@ -712,12 +712,12 @@ public class AddGlucose extends Activity implements OnClickListener{
 				break;
 			// Reconnects only while Bluetooth is on and the last disconnect was not requested by
 			// the user.
-			case 120://断开后自动重连
+			case BluetoothCallBack.BLUETOOTH_CONNECTION_FALSE://断开后自动重连
 				if (BluetoothAdapter.getDefaultAdapter().isEnabled() && disConnectType == 0) {
 					bluetoothtool.connect(selectDevice.getAddress());
 				}
 				break;
-			case 100:
+			case BluetoothCallBack.BLUETOOTH_SUOYOUSHUJU:
 				if (base.responseCode != 200) {
 					ProgressUtil.hide();
 					Toast.makeText(AddGlucose.this, "访问服务器失败",Toast.LENGTH_SHORT).show();
@@ -743,7 +743,7 @@ public class AddGlucose extends Activity implements OnClickListener{
 				break;
 			// The drop is shown in the view. Whether to reconnect is decided separately by message
 			// 120.
-			case 150:
+			case BluetoothCallBack.BLUETOOTH_GUANJI:
 				isConnectDevice = false;
 				ap_view.setTimeName("未连接");
 				ap_view.invalidate();
