@@ -538,13 +538,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	 * 查询起止日期区间的数据（七日、十四日、三十日）
 	 * 
 	 */
-	private void getStartEndData(String startDate, String endDate, String uid, String token,String userName,String falg) {
+	private void getStartEndData(String startDate, String endDate, String uid, String token,String userName,String flag) {
 		if (CommonUtils.isNetWorkConnected(this)) { 
 			ClientParams params = new ClientParams();
 			params.url = "manager/json/requestData.htm";
 			ProgressUtil.show(this, "获取数据中……");
 			// Same flag rule as getOneDayData.
-			if("1".equals(falg)){
+			if("1".equals(flag)){
 				params.params = "jsondata={'command':'getfmanydayvalue','data':{'uid': '"+uid+"',"
 						   + "'token': '"+token+"',"
 						   + "'fname':'"+userName+"',"
@@ -571,7 +571,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	 * 查询心情
 	 * 
 	 */
-	private void getXinQing(String uid, String token, String redate,String userNmae,String flag) {
+	private void getXinQing(String uid, String token, String redate,String userName,String flag) {
 		if (CommonUtils.isNetWorkConnected(this)) { 
 			ClientParams params = new ClientParams();
 			params.url = "manager/json/requestData.htm";
