@@ -830,7 +830,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
                         wuCanHouList.clear();  wanCanQianList.clear();  wanCanHouList.clear(); shuiQianList.clear();
 						  suiJiList.clear();
 						
-						String one="1";
+						String lastDay="1";
 						//将获取的数据按照测试时间段分开
 						for(XueTangData xueTang : allDataList){
 							// testType 0 to 8 picks the bucket. Any other value, including the 9
@@ -858,13 +858,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 								// Keeps only the first random reading of each calendar day. It
 								// compares the first 10 characters of time (the yyyy-MM-dd part)
 								// with the day last kept, so it needs allDataList ordered by time
-								// with same-day entries next to each other. "one" starts as a
+								// with same-day entries next to each other. lastDay starts as a
 								// value no date can equal, so the first reading always passes. A
 								// time shorter than 10 characters throws, and the empty catch
 								// below then drops the whole update.
-								if(!xueTang.time.substring(0, 10).equals(one)){
+								if(!xueTang.time.substring(0, 10).equals(lastDay)){
 									suiJiList.add(xueTang);
-								    one = xueTang.time.substring(0, 10);
+								    lastDay = xueTang.time.substring(0, 10);
 								}
 								break;
 							case 7: //睡前
@@ -987,13 +987,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 						//将Json解析成list集合
 						xinQingList = CommonUtil.gson.fromJson(ret.data,new TypeToken<List<XinQingData>>() {}.getType());
 						List<XinQingData> list = new ArrayList<XinQingData>();
-						String string = "";
+						String lastTime = "";
 						// Collapses runs of consecutive entries with equal time, keeping the first
 						// of each run. Equal times that are not adjacent are all kept.
 						for (XinQingData data : xinQingList) {
-							if (!string.equals(data.time) ) {
+							if (!lastTime.equals(data.time) ) {
 								list.add(data);
-								string = data.time;
+								lastTime = data.time;
 							}
 						}
 						 fragmentManager=getSupportFragmentManager();
