@@ -173,7 +173,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 		rg_quxian.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				lingchen = new ChartLingChen(lingChenList,startDate,endDate);
 				suiji = new ChartSuiJi(suiJiList,startDate,endDate);
 				zaocanqian = new ChartZaoCan(zaoCanQianList,zaoCanHouList,startDate,endDate);
@@ -287,11 +287,11 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				case R.id.btnchart:
 					SharedPreferences sp = getSharedPreferences("User", MODE_PRIVATE);
 					scrollView.setVisibility(View.GONE);
-					SharedPreferences quantian=getSharedPreferences("quantian", MODE_PRIVATE);
+					SharedPreferences quantianPrefs=getSharedPreferences("quantian", MODE_PRIVATE);
 					String date1=CommonUtils.getDate(false);
 					// Rebuilds yyyy-MM-dd from the stored parts, using today's part for any
 					// missing key.
-					String day=quantian.getString("nian", date1.substring(0,4))+"-"+quantian.getString("yue", date1.substring(5,7))+"-"+quantian.getString("ri", date1.substring(8));
+					String day=quantianPrefs.getString("nian", date1.substring(0,4))+"-"+quantianPrefs.getString("yue", date1.substring(5,7))+"-"+quantianPrefs.getString("ri", date1.substring(8));
 					getOneDayData(day,sp.getString("uid", ""),sp.getString("token", "") ,userName,flag);
 					// Checking this button fires rg_quxian's listener, which rebuilds the all-day
 					// chart from the current quanTianList. The day's readings arrive later through
