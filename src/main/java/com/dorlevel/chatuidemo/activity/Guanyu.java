@@ -99,7 +99,7 @@ public class Guanyu extends Activity implements View.OnClickListener {
 				} else {
 					// The body must start with {" to be parsed as JSON. Otherwise the network is
 					// reported unusable.
-					if (!base.content.toString().subSequence(0, 2).equals("{\"")) {
+					if (!base.content.subSequence(0, 2).equals("{\"")) {
 						CommonUtil.showToast(Guanyu.this, "该网络不可用");
 						System.out.println("该网络不可用");
 					} else {

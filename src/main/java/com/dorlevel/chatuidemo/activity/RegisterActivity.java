@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					System.out.println("服务器返回数据为空");
 					return;
 				}
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(RegisterActivity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 					break;

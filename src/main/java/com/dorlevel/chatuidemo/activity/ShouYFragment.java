@@ -989,7 +989,7 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 							.show();
 					return;
 				}
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(getActivity(), "该网络不可用");
 					System.out.println("该网络不可用");
 					break;

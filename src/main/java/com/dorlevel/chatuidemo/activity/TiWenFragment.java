@@ -89,7 +89,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    					// A body that does not start with {" is not treated as JSON. It is
 	    					// reported as the network being unavailable, and the message is
 	    					// dropped.
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
 	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
@@ -148,7 +148,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    			tActivity.tiwen.stopRefresh();
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
 	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
@@ -200,7 +200,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    			pageNo--;
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
 	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;

@@ -304,7 +304,7 @@ private Handler handler = new Handler() {
 				
 				// A body that does not start with {" is not treated as JSON. It is reported as the
 				// network being unavailable.
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(UserdetailsActivity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 				} else {
@@ -357,7 +357,7 @@ private Handler handler = new Handler() {
 				CommonUtil.showToast(UserdetailsActivity.this, "删除好友失败");
 				System.out.println("服务器返回数据为空");
 			} else {
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(UserdetailsActivity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 				} else {
@@ -403,7 +403,7 @@ private Handler handler = new Handler() {
 				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("服务器返回数据为空");
 			} else {
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(UserdetailsActivity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 				} else {
@@ -443,7 +443,7 @@ private Handler handler = new Handler() {
 				CommonUtil.showToast(UserdetailsActivity.this, "操作失败");
 				System.out.println("服务器返回数据为空");
 			} else {
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(UserdetailsActivity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 				} else {
