@@ -914,15 +914,15 @@ public class ShouYFragment extends Fragment implements OnClickListener,
 	/**
 	 * 开启闹钟
 	 */
-	private void openAlarm(boolean isClose, int pentNumber, int hour, int minute) {
+	private void openAlarm(boolean isClose, int requestCode, int hour, int minute) {
 		// A closed slot (isClose true) schedules nothing here. Any alarm that is already set for
 		// it is left as it is.
 		if (!isClose) {
 			Intent pend = new Intent(activity, AlarmReceiver.class);
-			// pentNumber is the request code, and it keeps each slot's PendingIntent separate even
+			// requestCode keeps each slot's PendingIntent separate even
 			// though all of them carry the same Intent. Scheduling again with the same number
 			// replaces that slot's repeating alarm instead of adding a second one.
-			PendingIntent pendIntent = PendingIntent.getBroadcast(activity, pentNumber,
+			PendingIntent pendIntent = PendingIntent.getBroadcast(activity, requestCode,
 					pend, 0);
 			long firstTime = setAlarm(minute, hour);
 			// The repeat interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, which is once a day
