@@ -417,8 +417,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -476,8 +476,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -526,8 +526,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -576,8 +576,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -626,8 +626,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -676,8 +676,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -726,8 +726,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
@@ -776,8 +776,8 @@ public class UpdateAllTimeActivity extends Activity implements View.OnClickListe
 						});
 				timeDialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,int which) {
+								dialog.dismiss();
 							}
 						});
 				timeDialog.show();
