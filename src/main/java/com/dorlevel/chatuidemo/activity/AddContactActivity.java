@@ -136,7 +136,7 @@ public class AddContactActivity extends BaseActivity {
 					if (base.content != null && base.content.length() > 0) {
 						// Content that does not start with {" is not parsed as JSON and is
 						// reported as the network being unavailable.
-						if (base.content.toString().substring(0, 2)
+						if (base.content.substring(0, 2)
 								.equals("{\"")) {
 							Return r = CommonUtil.gson.fromJson(base.content,
 									Return.class);

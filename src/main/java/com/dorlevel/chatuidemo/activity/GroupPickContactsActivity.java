@@ -153,7 +153,7 @@ public class GroupPickContactsActivity extends BaseActivity {
 				} else {
 					// A body that does not start with {" is not parsed as JSON and is reported as
 					// an unusable network.
-					if (!base.content.toString().subSequence(0, 2).equals("{\"")) {
+					if (!base.content.subSequence(0, 2).equals("{\"")) {
 						CommonUtil.showToast(GroupPickContactsActivity.this, "该网络不可用");
 						System.out.println("该网络不可用");
 					} else {

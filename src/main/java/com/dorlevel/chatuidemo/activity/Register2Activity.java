@@ -78,7 +78,7 @@ public class Register2Activity extends BaseActivity{
 					System.out.println("服务器返回数据为空");
 					return;
 				}
-				if (!base.content.toString().substring(0, 2).equals("{\"")) {
+				if (!base.content.substring(0, 2).equals("{\"")) {
 					CommonUtil.showToast(Register2Activity.this, "该网络不可用");
 					System.out.println("该网络不可用");
 					break;

@@ -240,7 +240,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 				}
 				// A body that does not start with {" is not a JSON object, and it is reported as
 				// an unusable network rather than parsed.
-				if(!base.content.toString().substring(0, 2).equals("{\"")){
+				if(!base.content.substring(0, 2).equals("{\"")){
 					CommonUtil.showToast(ShouYeFragment.this.activity, "该网络不可用");
 					System.out.println("该网络不可用");
 					return;

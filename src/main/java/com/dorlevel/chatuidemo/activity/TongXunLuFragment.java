@@ -314,7 +314,7 @@ public class TongXunLuFragment extends Fragment  {
 				}
 				// Only a body starting with {" is parsed; anything else shows a network toast and
 				// keeps the current list.
-				if(base.content.toString().substring(0, 2).equals("{\"")){}else{//判断数据是不是json数据
+				if(base.content.substring(0, 2).equals("{\"")){}else{//判断数据是不是json数据
 					CommonUtil.showToast(activity, "该网络不可用");
 					System.out.println("该网络不可用");
 					break;

@@ -235,7 +235,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			case GetMyMessage:
 				if (data.responseCode == 200) {
 					if ( !TextUtils.isEmpty(data.content) ) {
-						if ( data.content.toString().substring(0, 2).equals("{\"") ) {
+						if ( data.content.substring(0, 2).equals("{\"") ) {
 							r = CommonUtil.gson.fromJson(data.content, Return.class);
 							if ( null != r && !JsonNull.INSTANCE.equals(r.data) ) {
 								if ( "1".equals(r.result) ) {

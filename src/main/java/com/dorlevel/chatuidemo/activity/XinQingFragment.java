@@ -103,7 +103,7 @@ public class XinQingFragment extends Fragment {
                     }
                     // Content not starting with {" is treated as a non-JSON page rather than
                     // parsed. Empty content was rejected above.
-                    if(!base.content.toString().substring(0, 2).equals("{\"")){
+                    if(!base.content.substring(0, 2).equals("{\"")){
                         CommonUtil.showToast(activity, "该网络不可用");
                         System.out.println("该网络不可用");
                         break;
