@@ -356,7 +356,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 		}
 	}
 
-	private void openAlarm(boolean isClose,int pentNumber,int hour,int minute){
+	private void openAlarm(boolean isClose,int requestCode,int hour,int minute){
 		// An alarm is set only while the "isClose" flag is false, which is also the default when
 		// the flag was never stored.
 		if (isClose==false){
@@ -364,7 +364,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 			// The request code keeps the eight reminders apart: the Intents are identical, so the
 			// same code would return the same PendingIntent and replace that reminder's alarm
 			// instead of adding one.
-			PendingIntent pendIntent=PendingIntent.getBroadcast(activity,pentNumber,pend,0);
+			PendingIntent pendIntent=PendingIntent.getBroadcast(activity,requestCode,pend,0);
 			long firstTime=setAlarm(minute,hour);
 			// 24*60*60*1000 = 86,400,000 ms, so the alarm repeats daily. Because it is pinned to
 			// elapsed time, it is not kept at the same clock time across wall-clock changes.
