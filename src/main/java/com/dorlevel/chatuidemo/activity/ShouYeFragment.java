@@ -213,18 +213,18 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 		this.activity=activity;
 	}
 	class MyHandler extends Handler{
-		WeakReference<ShouYeFragment> mActivity;
+		WeakReference<ShouYeFragment> mFragment;
 
-		public  MyHandler(ShouYeFragment activity){
-			mActivity = new WeakReference<ShouYeFragment>(activity);
+		public  MyHandler(ShouYeFragment fragment){
+			mFragment = new WeakReference<ShouYeFragment>(fragment);
 		}
 
 
 		@Override
 		public void handleMessage(Message msg) {
 			// A reply that arrives after the fragment has been collected is dropped.
-			ShouYeFragment activity=mActivity.get();
-			if(activity!=null){
+			ShouYeFragment fragment=mFragment.get();
+			if(fragment!=null){
 				Base base=(Base)msg.obj;
 				// Each check below returns early with a toast, so the adapter and the list are
 				// left as they were on any failure.
@@ -269,7 +269,7 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 							return;
 						}
 						huanYing.setVisibility(View.GONE);
-						if(activity!=null){
+						if(fragment!=null){
 							// The first 10 characters of the newest record's time are compared
 							// with today's date, and characters 11 to 16 are taken as its HH:mm.
 							if (!CommonUtils.getDate(false).
@@ -311,19 +311,19 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 							}
 						}
 						if(shouYeList!=null&&!shouYeList.isEmpty()){
-							if(activity.adapter==null){
+							if(fragment.adapter==null){
 								// the first page was empty: no list yet
-								activity.adapter=new ShouAdapter(ShouYeFragment.this.activity, new ArrayList<ShouYeResult>());
-								activity.refreshListView.setAdapter(activity.adapter);
+								fragment.adapter=new ShouAdapter(ShouYeFragment.this.activity, new ArrayList<ShouYeResult>());
+								fragment.refreshListView.setAdapter(fragment.adapter);
 								huanYing.setVisibility(View.GONE);
 							}
-							activity.adapter.getList().clear();
-							activity.fillListData(shouYeList);
-							activity.adapter.notifyDataSetChanged();
+							fragment.adapter.getList().clear();
+							fragment.fillListData(shouYeList);
+							fragment.adapter.notifyDataSetChanged();
 						}
 						// The spinner stops even when the page was empty, but not when result is
 						// "0" or "2".
-						activity.refreshListView.stopRefresh();
+						fragment.refreshListView.stopRefresh();
 					}else if("0".equals(r.result)){
 						CommonUtil.showToast(ShouYeFragment.this.activity, r.resultMessage);
 					}else if("2".equals(r.result)){
@@ -341,10 +341,10 @@ public class ShouYeFragment extends Fragment implements RefreshListView.RefreshL
 						}.getType());
 						recordcount=Integer.parseInt(r.recordcount);
 						if(shouYeList!=null&&!shouYeList.isEmpty()){
-							activity.fillListData(shouYeList);
-							activity.adapter.notifyDataSetChanged();
+							fragment.fillListData(shouYeList);
+							fragment.adapter.notifyDataSetChanged();
 						}
-						activity.refreshListView.stopRefresh();
+						fragment.refreshListView.stopRefresh();
 					}else if("0".equals(r.result)){
 						CommonUtil.showToast(ShouYeFragment.this.activity, r.resultMessage);
 					}else if("2".equals(r.result)){
