@@ -481,7 +481,7 @@ DialogInterface.OnClickListener deleteFriendListener = new DialogInterface.OnCli
 		switch(which){
 		// Only the positive button sends the request. The negative button just lets the dialog
 		// close.
-		case -1 ://确认
+		case DialogInterface.BUTTON_POSITIVE ://确认
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"userdelfriend\",\"data\":{\"uid\":\"" + uid + "\"," + 
 																			"\"token\":\"" + token + "\"," + 
@@ -549,7 +549,7 @@ DialogInterface.OnClickListener openLoveListener = new DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		switch(which){
 		
-		case -1 ://确认
+		case DialogInterface.BUTTON_POSITIVE ://确认
 			//发送开启关爱关系请求
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"userlovingrelation\",\"data\":{\"uid\":\"" + uid + "\"," +
@@ -563,7 +563,7 @@ DialogInterface.OnClickListener openLoveListener = new DialogInterface.OnClickLi
 			iv_switch_open_notification.setVisibility(View.VISIBLE);
 			iv_switch_close_notification.setVisibility(View.INVISIBLE);
 			break;
-		case -2 ://取消
+		case DialogInterface.BUTTON_NEGATIVE ://取消
 			// Cancel restores the icons to the state they had before the dialog.
 			iv_switch_open_notification.setVisibility(View.INVISIBLE);
 			iv_switch_close_notification.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ DialogInterface.OnClickListener closeLoveListener = new DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		switch(which){
 		
-		case -1 ://确认
+		case DialogInterface.BUTTON_POSITIVE ://确认
 			//发送解除关爱关系请求
 			ClientParams params = new ClientParams();
 			params.params = "jsondata={\"command\":\"userlovingrelation\",\"data\":{\"uid\":\"" + uid + "\"," +
@@ -592,7 +592,7 @@ DialogInterface.OnClickListener closeLoveListener = new DialogInterface.OnClickL
 			iv_switch_open_notification.setVisibility(View.INVISIBLE);
 			iv_switch_close_notification.setVisibility(View.VISIBLE);
 			break;
-		case -2 ://取消
+		case DialogInterface.BUTTON_NEGATIVE ://取消
 			iv_switch_open_notification.setVisibility(View.VISIBLE);
 			iv_switch_close_notification.setVisibility(View.INVISIBLE);
 			break;
