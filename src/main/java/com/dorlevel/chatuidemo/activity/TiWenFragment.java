@@ -110,11 +110,11 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							tiwen.setPullLoadEnable(historyQuestion != null && historyQuestion.size() < recordcount);
 	    							// 暂无历史提问列表
 	    							if(historyQuestion == null||historyQuestion.isEmpty()){
-	    								// 0 is View.VISIBLE: the "no questions yet" marker is
+	    								// The "no questions yet" marker is
 	    								// shown, and the adapter is left as it was.
-	    								lay_biaoshi.setVisibility(0);
+	    								lay_biaoshi.setVisibility(View.VISIBLE);
 	    							}else{
-	    								lay_biaoshi.setVisibility(8);
+	    								lay_biaoshi.setVisibility(View.GONE);
 	    								adapter = new HistoryQuestionAdapter(tActivity.activity, historyQuestion);
 		    							tActivity.tiwen.setAdapter(adapter);
 		    							//获取未回答总数
@@ -170,7 +170,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    								if (tActivity.adapter == null) {// 第一页为空时还没有 adapter
 	    									tActivity.adapter = new HistoryQuestionAdapter(tActivity.activity, new ArrayList<HistoryQuestionsResult>());
 	    									tActivity.tiwen.setAdapter(tActivity.adapter);
-	    									lay_biaoshi.setVisibility(8);
+	    									lay_biaoshi.setVisibility(View.GONE);
 	    								}
 	    								tActivity.adapter.getList().clear();
 	    								tActivity.fillListData(historyQuestion);
