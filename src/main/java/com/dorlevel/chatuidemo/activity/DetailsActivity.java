@@ -59,7 +59,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		province = (TextView) findViewById(R.id.value_province);
 
 		// If nothing is stored, uid and token are empty strings and the request is still sent.
-		preferences = getSharedPreferences("User", 0);
+		preferences = getSharedPreferences("User", MODE_PRIVATE);
 		uid = preferences.getString("uid", "");
 		token = preferences.getString("token", "");
 		ClientParams params = new ClientParams();

@@ -2,6 +2,7 @@ package com.dorlevel.chatuidemo.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -335,8 +336,8 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 		btn_tiwen.setOnClickListener(this);
 		
 		
-		// activity is set in onAttach, which runs before onCreateView. Mode 0 is MODE_PRIVATE.
-		sp = activity.getSharedPreferences("User", 0);
+		// activity is set in onAttach, which runs before onCreateView.
+		sp = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		token = sp.getString("token", "");
 		userName = sp.getString("currentUsername", "");
@@ -401,7 +402,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	@Override
 	public void onResume(){
 		super.onResume();
-		sp = activity.getSharedPreferences("User", 0);
+		sp = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		token = sp.getString("token", "");
 		pageNo = 1;

@@ -69,7 +69,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 		edt_tishishijian = (EditText) findViewById(R.id.et_tishinaoling);
 		switch (flag) {
 		case SHIPU:
-			SharedPreferences shiPuShare = getSharedPreferences("shipu", 0);
+			SharedPreferences shiPuShare = getSharedPreferences("shipu", MODE_PRIVATE);
 			// The stored time is shown unpadded here, so 7 and 5 display as 7:5. The handler shows
 			// 07:05.
 			edt_tishishijian.setText(shiPuShare.getInt("hour", 0)
@@ -79,7 +79,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 
 			break;
 		case YUNDONG:
-			SharedPreferences yunDongShare = getSharedPreferences("yundong", 0);
+			SharedPreferences yunDongShare = getSharedPreferences("yundong", MODE_PRIVATE);
 			edt_tishishijian.setText(yunDongShare.getInt("hour", 0) + ":"
 					+ yunDongShare.getInt("minute", 0));
 			isKaiGuan = yunDongShare.getBoolean("isopen", true);
@@ -128,14 +128,14 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 				}
 				switch (flag) {
 				case SHIPU:
-					shared = getSharedPreferences("shipu", 0);
+					shared = getSharedPreferences("shipu", MODE_PRIVATE);
 					SharedPreferences.Editor shiPuEditor = shared.edit();
 					shiPuEditor.putInt("hour", mhour);
 					shiPuEditor.putInt("minute", mminute);
 					shiPuEditor.commit();
 					break;
 				case YUNDONG:
-					shared = getSharedPreferences("yundong", 0);
+					shared = getSharedPreferences("yundong", MODE_PRIVATE);
 					SharedPreferences.Editor yunDongEditor = shared.edit();
 					yunDongEditor.putInt("hour", mhour);
 					yunDongEditor.putInt("minute", mminute);
@@ -228,7 +228,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			isKaiGuan = true;
 			switch (flag) {
 			case SHIPU:
-				SharedPreferences shiPuShare = getSharedPreferences("shipu", 0);
+				SharedPreferences shiPuShare = getSharedPreferences("shipu", MODE_PRIVATE);
 				mhour = shiPuShare.getInt("hour", 0);
 				mminute = shiPuShare.getInt("minute", 0);
 				SharedPreferences.Editor shiPuEditor = shiPuShare.edit();

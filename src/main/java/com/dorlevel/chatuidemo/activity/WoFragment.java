@@ -3,6 +3,7 @@ package com.dorlevel.chatuidemo.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -78,7 +79,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		view = inflater.inflate(R.layout.wofragment, container, false);
 		// Mode 0 is private. Missing keys read as empty strings, so the query then looks for
 		// userName "".
-		preferences = getActivity().getSharedPreferences("User", 0);
+		preferences = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = preferences.getString("uid", "");
 		token = preferences.getString("token", "");
 		str_tangXunHao = preferences.getString("currentUsername", "");
