@@ -119,12 +119,12 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    								adapter = new HistoryQuestionAdapter(tActivity.activity, historyQuestion);
 		    							tActivity.tiwen.setAdapter(adapter);
 		    							//获取未回答总数
-		    							ClientParams unanswered_num = new ClientParams();
+		    							ClientParams countParams = new ClientParams();
 		    							// The unanswered count is requested only when the list is
 		    							// non-empty. Its reply comes back as code 5.
-		    							unanswered_num.params = "jsondata={\"command\":\"unanswerquestioncount\",\"data\":{\"uid\":\""
+		    							countParams.params = "jsondata={\"command\":\"unanswerquestioncount\",\"data\":{\"uid\":\""
 		    												+uid+"\",\"token\":\""+token+"\",\"type\":\"1\"}}";
-		    							new NetTask(tActivity.handler.obtainMessage(5), unanswered_num).execute();
+		    							new NetTask(tActivity.handler.obtainMessage(5), countParams).execute();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
 	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
