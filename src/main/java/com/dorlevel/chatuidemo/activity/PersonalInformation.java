@@ -217,7 +217,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			break;
 
 		// 头像
-		case 3:
+		case TO_SELECT_PHOTO:
 			picPath = data.getStringExtra("photo_path");
 			newPicPath = ImageUtil.getThumbImagePath(picPath, ".jpg");
 			Bitmap bmp = BitmapFactory.decodeFile(newPicPath);
