@@ -1107,17 +1107,17 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 		
 		Calendar fromCalendar = Calendar.getInstance();
 		fromCalendar.setTime(startDate);
-		fromCalendar.set(fromCalendar.HOUR_OF_DAY, 0);
-		fromCalendar.set(fromCalendar.MINUTE, 0);
-		fromCalendar.set(fromCalendar.SECOND, 0);
-		fromCalendar.set(fromCalendar.MILLISECOND, 0);
+		fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		fromCalendar.set(Calendar.MINUTE, 0);
+		fromCalendar.set(Calendar.SECOND, 0);
+		fromCalendar.set(Calendar.MILLISECOND, 0);
 
 		Calendar toCalendar = Calendar.getInstance();
 		toCalendar.setTime(endDate);
-		toCalendar.set(toCalendar.HOUR_OF_DAY, 0);
-		toCalendar.set(toCalendar.MINUTE, 0);
-		toCalendar.set(toCalendar.SECOND, 0);
-		toCalendar.set(toCalendar.MILLISECOND, 0);
+		toCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		toCalendar.set(Calendar.MINUTE, 0);
+		toCalendar.set(Calendar.SECOND, 0);
+		toCalendar.set(Calendar.MILLISECOND, 0);
 		
 		// Integer division truncates, and an end date before the start gives a negative count.
 		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()
