@@ -50,7 +50,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	public static final int TO_SELECT_PHOTO = 3;
 
 	private String uid, userName, noteName, nick, token;
-	private int tiwen_2;
+	private int questionType;
 	private TextView beitiwenren;
 	private Spinner spinner_wentifenlei;
 	private TiWenAdapter tiWenAdapter;
@@ -112,8 +112,8 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 							View view, int position, long id) {
 						// The spinner position is sent as questionType, so the order of entries in
 						// R.array.tiwen_array is part of the request format.
-						tiwen_2 = position;// 问题分类
-						System.out.println("问题分类====" + tiwen_2);
+						questionType = position;// 问题分类
+						System.out.println("问题分类====" + questionType);
 					}
 
 					@Override
@@ -149,7 +149,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 						+ "\"" + userName + "\"," + "\"pointtoType\":" + "\""
 						+ 0 + "\"," + "\"title\":" + JSONObject.quote(biaoti_content)
 						+ "," + "\"content\":" + JSONObject.quote(content) + ","
-						+ "\"questionType\":" + "\"" + tiwen_2 + "\"" + ",\"imgs\":\"" + TextUtils.join(",", pathList) + "\"}"
+						+ "\"questionType\":" + "\"" + questionType + "\"" + ",\"imgs\":\"" + TextUtils.join(",", pathList) + "\"}"
 						+ "}";
 				System.out.println("提问的参数---" + params);
 				// The reply comes back on handler as message 0.
