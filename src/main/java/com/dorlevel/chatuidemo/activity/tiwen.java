@@ -62,7 +62,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	private String content;
 	private String questionid; // 问题id
 	private String newPicPath;
-	private int i = 0;
+	private int picCount = 0;
 	private List<String> pathList;
 	private List<String> localList;
 	private static String requestURL = Const.WEB_DOMAIN + Const.UPLOAD_IMAGE_PATH;
@@ -161,7 +161,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 			break;
 
 		default:
-			// Any other clicked view is a thumbnail. Thumbnail ids are taken from the counter i,
+			// Any other clicked view is a thumbnail. Thumbnail ids are taken from the counter picCount,
 			// starting at 1, so id - 1 is meant to be the thumbnail's position in localList.
 			Intent it = new Intent(this, TiWen_PicActivity.class);
 			int id = v.getId();
@@ -177,16 +177,16 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TO_SELECT_PHOTO:
-				// i counts successful pick results and becomes the new thumbnail's view id.
+				// picCount counts successful pick results and becomes the new thumbnail's view id.
 				// onResume hides the add button once it reaches 3.
-				i++;
+				picCount++;
 				String picPath = data.getStringExtra("photo_path");
 				// The thumbnail path, not the picked path, is what gets displayed, listed and
 				// uploaded.
 				newPicPath = ImageUtil.getThumbImagePath(picPath, ".jpg");
 				if (picPath != null) {
 					ImageView bivImage = new ImageView(this);
-					bivImage.setId(i);
+					bivImage.setId(picCount);
 					// Each thumbnail copies the add button's size, with a 20 px gap on its right.
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tianjia
 							.getLayoutParams().width, tianjia
@@ -332,7 +332,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		super.onResume();
 		// onActivityResult runs before onResume, so the add button is hidden right after the third
 		// pick returns.
-		if (i >= 3) {
+		if (picCount >= 3) {
 			tianjia.setVisibility(View.GONE);
 		}
 	}
