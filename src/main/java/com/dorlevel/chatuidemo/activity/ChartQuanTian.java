@@ -64,7 +64,7 @@ public class ChartQuanTian extends Fragment implements OnChartValueSelectedListe
 	private DatePicker dp;
 	private int year, monthOfYear, dayOfMonth;
 	List<XueTangData> zztclickinfolist;
-	private Handler handl;
+	private Handler handler;
 
 	/**
 	 * Keeps the caller's list and handler by reference. The chart is built from this list only in
@@ -72,7 +72,7 @@ public class ChartQuanTian extends Fragment implements OnChartValueSelectedListe
 	 */
 	public ChartQuanTian(List<XueTangData> clickinfolist, Handler handler) {
 		zztclickinfolist = clickinfolist;
-		handl = handler;
+		this.handler = handler;
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -325,7 +325,7 @@ public class ChartQuanTian extends Fragment implements OnChartValueSelectedListe
 			}
 			CommonUtil.log(TAG, params.toString());
 			// The reply reaches the handler from the constructor as message what=1.
-			new NetTask(handl.obtainMessage(1), params).execute();
+			new NetTask(handler.obtainMessage(1), params).execute();
 		} else {
 			Toast.makeText(getActivity(), "无法访问网络", Toast.LENGTH_SHORT).show();
 		}
