@@ -238,7 +238,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 				break;
 			case YUNDONG:
 				SharedPreferences yunDongShare = getSharedPreferences("yundong",
-						0);
+						MODE_PRIVATE);
 				mhour = yunDongShare.getInt("hour", 0);
 				mminute = yunDongShare.getInt("minute", 0);
 				SharedPreferences.Editor yunDongEditor = yunDongShare.edit();
@@ -264,7 +264,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 								switch (flag) {
 								case SHIPU:
 									SharedPreferences shiPuShared = getSharedPreferences(
-											"shipu", 0);
+											"shipu", MODE_PRIVATE);
 									SharedPreferences.Editor shiPuEdit = shiPuShared.edit();
 									shiPuEdit.putInt("hour", hour);
 									shiPuEdit.putInt("minute", minute);
@@ -272,7 +272,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 									break;
 								case YUNDONG:
 									SharedPreferences yunDongShared = getSharedPreferences(
-											"yundong", 0);
+											"yundong", MODE_PRIVATE);
 									SharedPreferences.Editor yunDongEdit = yunDongShared.edit();
 									yunDongEdit.putInt("hour", hour);
 									yunDongEdit.putInt("minute", minute);
