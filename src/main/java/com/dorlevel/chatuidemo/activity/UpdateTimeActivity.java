@@ -50,7 +50,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 	 * This is not a flag. It holds the delay in ms until the first trigger, as computed by
 	 * setAlarm.
 	 */
-	private long isTomorrow;
+	private long firstDelay;
 	// 判断是否打开开关 true:开 false:关
 	private boolean isKaiGuan = true;
 
@@ -110,7 +110,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			long firstTime;
 			// This must run before the Intent extra is filled below, because setAlarm is what
-			// updates isTomorrow.
+			// updates firstDelay.
 			firstTime = setAlarm(mminute, mhour);
 			switch (msg.what) {
 			case 0:
@@ -148,7 +148,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 
 				Intent pend = new Intent(UpdateTimeActivity.this,
 						AlarmReceiver.class);
-				pend.putExtra("istomorrow", isTomorrow);
+				pend.putExtra("istomorrow", firstDelay);
 				switch (flag) {
 
 				case SHIPU:
@@ -321,8 +321,8 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			selectTime = calendar.getTimeInMillis();
 		}
 		long time = selectTime - systemTime;
-		isTomorrow = time;
-		System.out.println(isTomorrow);
+		firstDelay = time;
+		System.out.println(firstDelay);
 		firstTime += time;
 		return firstTime;
 	}
