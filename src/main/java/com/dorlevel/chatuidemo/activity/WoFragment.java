@@ -77,7 +77,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			return null;
 		//所有布局加载在该布局下
 		view = inflater.inflate(R.layout.wofragment, container, false);
-		// Mode 0 is private. Missing keys read as empty strings, so the query then looks for
+		// Missing keys read as empty strings, so the query then looks for
 		// userName "".
 		preferences = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = preferences.getString("uid", "");
