@@ -95,8 +95,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		// This must follow init() and the query, because it fills the views found there and reads
 		// the cursor.
 		firstStart();
-		YuanTuFragment1 yuanTuFragment2 = new YuanTuFragment1();
-		views.add(yuanTuFragment2);//添加第一个界面
+		views.add(new YuanTuFragment1());//添加第一个界面
 		views.add(new XinQingFragment());//心情统计
 		// 每页一个小点，选中页的点为 disabled
 		LinearLayout ll_dots = (LinearLayout) view.findViewById(R.id.wofragment_ll_dots);
