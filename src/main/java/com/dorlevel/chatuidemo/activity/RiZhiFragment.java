@@ -79,7 +79,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 
 
 		// 获取最近七天的日期
-		long numb = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		LeftData.clear();
 		// Row 0 is today and row 6 is six days ago. onItemClick relies on row position matching
 		// the LeftData index.
@@ -89,7 +89,7 @@ public class RiZhiFragment extends Fragment implements AdapterView.OnItemClickLi
 			// This is int arithmetic: 86,400,000 * 6 = 518,400,000 fits in an int. From i = 25 on,
 			// 86,400,000 * 25 = 2,160,000,000 would overflow, so the loop count must stay below
 			// 25.
-			date = new Date(numb - 24 * 60 * 60 * 1000 * i);
+			date = new Date(now - 24 * 60 * 60 * 1000 * i);
 			user.riqi = format.format(date);
 			user.xingqi = getWeek(user.riqi);
 			LeftData.add(user);
