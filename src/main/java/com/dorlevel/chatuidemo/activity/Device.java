@@ -175,7 +175,7 @@ public class Device extends Activity {
 			switch (what) {
 			// Only message 50 is handled. It shows a pairing-success toast, and all other codes
 			// are ignored.
-			case 50:
+			case BluetoothCallBack.BLUETOOTH_PAIR_TRUE:
 				Toast.makeText(Device.this, "配对成功", Toast.LENGTH_SHORT).show();
 				break;
 			}
