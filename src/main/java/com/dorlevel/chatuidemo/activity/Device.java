@@ -171,8 +171,7 @@ public class Device extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Only message 50 is handled. It shows a pairing-success toast, and all other codes
 			// are ignored.
 			case BluetoothCallBack.BLUETOOTH_PAIR_TRUE:
