@@ -88,7 +88,7 @@ public class AddContactActivity extends BaseActivity {
 		if (getString(R.string.button_search).equals(saveText)) {
 			// Kept so the result row and the later add step use the name that was searched, not
 			// whatever is in the box then.
-			toAddUsername = name.toString();
+			toAddUsername = name;
 			// 如果输入的是空
 			if (TextUtils.isEmpty(name)) {
 				String st = getResources().getString(
