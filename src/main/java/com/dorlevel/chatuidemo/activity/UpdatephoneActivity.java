@@ -181,9 +181,9 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 						if ("1".equals(phoneResult.result)) {
 							Intent intent = new Intent();
 							intent.putExtra("phone", phone);
-							// -1 is Activity.RESULT_OK. The caller receives the trimmed phone
+							// The caller receives the trimmed phone
 							// under the extra key "phone".
-							UpdatephoneActivity.this.setResult(-1, intent);
+							UpdatephoneActivity.this.setResult(RESULT_OK, intent);
 							finish();
 						} else if ("0".equals(phoneResult.result)) {
 							CommonUtil.showToast(UpdatephoneActivity.this, phoneResult.error);
