@@ -93,8 +93,7 @@ public class UpdatePassword extends Activity implements View.OnClickListener {
 	}
 
 	public String get(EditText et) {
-		String str = et.getText().toString().trim();
-		return str;
+		return et.getText().toString().trim();
 	}
 
 	public void showTost(EditText et) {

@@ -101,8 +101,7 @@ public class UpdatephoneActivity extends Activity implements View.OnClickListene
 	}
 
 	private String get(EditText et) {
-		String str = et.getText().toString().trim();
-		return str;
+		return et.getText().toString().trim();
 	}
 
 	private void showTost(EditText et) {
