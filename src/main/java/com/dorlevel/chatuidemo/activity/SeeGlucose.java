@@ -101,7 +101,7 @@ public class SeeGlucose extends Activity {
 			public void onClick(View v) {
 				Message msg = new Message();
 
-				if (startDate.equals((Button) v)) {
+				if (startDate.equals(v)) {
 					// A new Message already has what = 0, which equals SHOW_DATAPICK, so the
 					// dialog opens either way.
 					msg.what = SHOW_DATAPICK;
@@ -117,7 +117,7 @@ public class SeeGlucose extends Activity {
 			public void onClick(View v) {
 				Message msg = new Message();
 
-				if (endDate.equals((Button) v)) {
+				if (endDate.equals(v)) {
 					msg.what = SHOW_DATAPICK;
 				}
 
