@@ -93,20 +93,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					System.out.println("服务器返回数据为空");
 					return;
 				}
-				Return r1 = CommonUtil.gson.fromJson(base.content, Return.class);
-				if (r1 == null || JsonNull.INSTANCE.equals(r1.data)) {
+				Return ret = CommonUtil.gson.fromJson(base.content, Return.class);
+				if (ret == null || JsonNull.INSTANCE.equals(ret.data)) {
 					CommonUtil.showToast(RegisterActivity.this, "获取验证码失败");
 					System.out.println("解析的数据为空");
 					return;
 				}
-				if ("1".equals(r1.result)) {
-					CommonUtil.showToast(RegisterActivity.this, r1.resultMessage);
+				if ("1".equals(ret.result)) {
+					CommonUtil.showToast(RegisterActivity.this, ret.resultMessage);
 					Intent intent = new Intent(RegisterActivity.this,
 							Register2Activity.class);
 					intent.putExtra("number", phone);
 					startActivityForResult(intent, NEXT);
-				} else if ("0".equals(r1.result)) {
-					CommonUtil.showToast(RegisterActivity.this, r1.resultMessage);
+				} else if ("0".equals(ret.result)) {
+					CommonUtil.showToast(RegisterActivity.this, ret.resultMessage);
 				}
 				break;
 			}
