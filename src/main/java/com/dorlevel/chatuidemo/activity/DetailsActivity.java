@@ -92,7 +92,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			Base base = (Base) msg.obj;
-			Return retCode;
+			Return ret;
 			
 			switch (msg.what) {
 			case 0:// 好友详情界面
@@ -106,17 +106,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					System.out.println("服务器返回数据为空");
 					return;
 				}
-				retCode = CommonUtil.gson.fromJson(base.content, Return.class);
+				ret = CommonUtil.gson.fromJson(base.content, Return.class);
 				// A JSON null in data counts as an empty answer.
-				if (retCode == null||JsonNull.INSTANCE.equals(retCode.data)){
+				if (ret == null||JsonNull.INSTANCE.equals(ret.data)){
 					CommonUtil.showToast(DetailsActivity.this,"添加失败");
 					System.out.println("解析的数据为空");
 					return;
 				}
 				// Only "1" fills the profile. "0" and "2" show the server's message, and any other
 				// result shows nothing.
-				if("1".equals(retCode.result)){
-					FriendAllContentResult friContentResult=CommonUtil.gson.fromJson(retCode.data,FriendAllContentResult.class);
+				if("1".equals(ret.result)){
+					FriendAllContentResult friContentResult=CommonUtil.gson.fromJson(ret.data,FriendAllContentResult.class);
 					if(friContentResult!=null){
 						//好友头像
 						BitmapUtils bitmapUtils=new BitmapUtils(DetailsActivity.this);
@@ -139,13 +139,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						// Success with no parsable profile closes the screen and shows the
 						// server's message.
 						finish();
-						CommonUtil.showToast(DetailsActivity.this,retCode.resultMessage);
+						CommonUtil.showToast(DetailsActivity.this,ret.resultMessage);
 					}
 				}else{
-					if("0".equals(retCode.result)){
-						CommonUtil.showToast(DetailsActivity.this,retCode.resultMessage);
-					}else if("2".equals(retCode.result)){
-						CommonUtil.showToast(DetailsActivity.this,retCode.resultMessage);
+					if("0".equals(ret.result)){
+						CommonUtil.showToast(DetailsActivity.this,ret.resultMessage);
+					}else if("2".equals(ret.result)){
+						CommonUtil.showToast(DetailsActivity.this,ret.resultMessage);
 					}
 				}
               break;
