@@ -36,7 +36,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	private String friendName;
 	private TextView province;
 	private Button bt_addFriend;
-	private ImageView headPath;// 好友头像
+	private ImageView img_head;// 好友头像
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			friendName = intent.getStringExtra("fname");
 		}
 		 bt_addFriend = (Button) findViewById(R.id.addFriend);
-		headPath = (ImageView)findViewById(R.id.head);
+		img_head = (ImageView)findViewById(R.id.head);
 		nicheng = (TextView) findViewById(R.id.nicheng);
 		sex = (TextView) findViewById(R.id.my_friend_info_gender);
 		province = (TextView) findViewById(R.id.value_province);
@@ -120,7 +120,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 					if(friContentResult!=null){
 						//好友头像
 						BitmapUtils bitmapUtils=new BitmapUtils(DetailsActivity.this);
-						bitmapUtils.display(headPath, friContentResult.headPath);
+						bitmapUtils.display(img_head, friContentResult.headPath);
 						nicheng.setText(friContentResult.nick);// 设置昵称
 						if("".equals(friContentResult.gender)){
 							 sex.setText("未填写");
