@@ -72,8 +72,7 @@ public class Guanyu extends Activity implements View.OnClickListener {
 			cp.params = "jsondata={\"command\":\"versionupgrade\",\"data\":{\"uid\":\""
 					+ uid + "\",\"token\":\"" + token + "\",\"type\":\"1\"}}";
 			System.out.println("程序版本升级--" + cp.params);
-			NetTask loginTask = new NetTask(handler.obtainMessage(0), cp);
-			loginTask.execute();
+			new NetTask(handler.obtainMessage(0), cp).execute();
 			break;
 		}
 
