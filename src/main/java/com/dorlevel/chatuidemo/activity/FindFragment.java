@@ -49,7 +49,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 					long id) {
 				// ACTION_DIAL only opens the dialer with the number filled in. It places no call
 				// and needs no call permission.
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:4000123456")); 
 				// Positions follow the order the rows were added above. All three dial the same
 				// number, and a position without a case does nothing.
