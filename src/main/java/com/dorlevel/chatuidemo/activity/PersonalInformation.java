@@ -224,7 +224,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			imgView_touxiang.setImageBitmap(bmp);
 			imgView_touxiang.invalidate();
 			if (picPath != null) {
-				handler1.sendEmptyMessage(TO_UPLOAD_FILE);
+				uploadHandler.sendEmptyMessage(TO_UPLOAD_FILE);
 				if(!picPath.equals(avatar_url)) {
 					values.put("avatar", picPath);
 					db.update("personalinfo", values, "userName=?", new String[]{tangXunHao});
@@ -392,7 +392,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		}
 
 	};
-	private Handler handler1 = new Handler() {
+	private Handler uploadHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			// 当UI线程收到上传文件的消息时，上传文件
@@ -424,7 +424,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		msg.what = PersonalInformation.UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	//开始上传
@@ -445,7 +445,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		Message msg = Message.obtain();
 		msg.what = PersonalInformation.UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	// 上传前
@@ -454,7 +454,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		Message msg = Message.obtain();
 		msg.what = PersonalInformation.UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@SuppressLint("InflateParams")

@@ -199,7 +199,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 					lay_tianjia.addView(bivImage);
 					bivImage.setOnClickListener(this);
 					// Every picked picture starts its own upload of the current newPicPath.
-					handler1.sendEmptyMessage(TO_UPLOAD_FILE);
+					uploadHandler.sendEmptyMessage(TO_UPLOAD_FILE);
 				} else {
 					tianjia.setVisibility(View.GONE);
 				}
@@ -210,13 +210,13 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 
 	@Override
 	public void onUploadDone(int responseCode, String message) {
-		// Upload callbacks are turned into handler1 messages. handler1 was created with the
+		// Upload callbacks are turned into uploadHandler messages. uploadHandler was created with the
 		// activity, so the messages are handled on the main thread.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	 * UPLOAD_INIT_PROCESS and UPLOAD_IN_PROCESS messages arrive here but fall through without
 	 * action.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler uploadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TO_UPLOAD_FILE:
