@@ -64,7 +64,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	private String unanswered_num;
 	List<HistoryQuestionsResult> historyQuestion;
 	private int recordcount;
-	public Handler handler1;
+	public Handler countHandler;
 	public MyHandler handler = new MyHandler(this);
 
 	/**
@@ -289,11 +289,11 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    					if(ret != null && !JsonNull.INSTANCE.equals(ret.data)){
 	    						if("1".equals(ret.result)){
 	    							UnansweredResult ur = CommonUtil.gson.fromJson(ret.data, UnansweredResult.class);
-	    							// The count is forwarded to handler1 as message code 2, with
-	    							// the number in arg1. handler1 must therefore be set, and the
+	    							// The count is forwarded to countHandler as message code 2, with
+	    							// the number in arg1. countHandler must therefore be set, and the
 	    							// count must parse as an int.
 	    							unanswered_num = ur.count;
-	    							handler1.obtainMessage(2, Integer.parseInt(unanswered_num),0).sendToTarget();
+	    							countHandler.obtainMessage(2, Integer.parseInt(unanswered_num),0).sendToTarget();
 	    						}else if("0".equals(ret.result)){
 	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
 	    						}else if("2".equals(ret.result)){
@@ -321,7 +321,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	 * The handler passed in receives the unanswered count (see code 5).
 	 */
 	public TiWenFragment(Handler handler) {
-		handler1 = handler;
+		countHandler = handler;
 	}
 
 	@Override
