@@ -518,9 +518,8 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			startActivityForResult(new Intent(this, UpdatephoneActivity.class), 2);
 			break;
 		case R.id.personal_information_rlt_password:
-			Intent ele = new Intent(PersonalInformation.this,
-					UpdatePassword.class);
-			startActivity(ele);
+			startActivity(new Intent(PersonalInformation.this,
+					UpdatePassword.class));
 			break;
 
 		}
