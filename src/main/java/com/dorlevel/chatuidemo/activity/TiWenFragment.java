@@ -73,14 +73,14 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	 * refresh, 3 load more, 4 care-receiver list, 5 unanswered count.
 	 */
 	class MyHandler extends Handler {  
-        WeakReference<TiWenFragment> mActivity;  
+        WeakReference<TiWenFragment> mFragment;  
         public MyHandler(TiWenFragment tiWenFragment) {  
-            mActivity= new WeakReference<TiWenFragment>(tiWenFragment);  
+            mFragment= new WeakReference<TiWenFragment>(tiWenFragment);  
         }  
         @Override  
         public void handleMessage(Message msg) {  
-        	TiWenFragment tActivity = mActivity.get();  
-            if(tActivity != null){
+        	TiWenFragment fragment = mFragment.get();  
+            if(fragment != null){
 	        	Base baseResult = (Base) msg.obj;
 	    		switch (msg.what) {
 	    		// 获取提问列表
@@ -91,7 +91,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    					// reported as the network being unavailable, and the message is
 	    					// dropped.
 	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -116,41 +116,41 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    								lay_biaoshi.setVisibility(View.VISIBLE);
 	    							}else{
 	    								lay_biaoshi.setVisibility(View.GONE);
-	    								adapter = new HistoryQuestionAdapter(tActivity.activity, historyQuestion);
-		    							tActivity.tiwen.setAdapter(adapter);
+	    								adapter = new HistoryQuestionAdapter(fragment.activity, historyQuestion);
+		    							fragment.tiwen.setAdapter(adapter);
 		    							//获取未回答总数
 		    							ClientParams countParams = new ClientParams();
 		    							// The unanswered count is requested only when the list is
 		    							// non-empty. Its reply comes back as code 5.
 		    							countParams.params = "jsondata={\"command\":\"unanswerquestioncount\",\"data\":{\"uid\":\""
 		    												+uid+"\",\"token\":\""+token+"\",\"type\":\"1\"}}";
-		    							new NetTask(tActivity.handler.obtainMessage(5), countParams).execute();
+		    							new NetTask(fragment.handler.obtainMessage(5), countParams).execute();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
 	    		case 2:
 	    			// 回复到了，无论成败都结束刷新，列表才能再次刷新、加载
-	    			tActivity.tiwen.stopRefresh();
+	    			fragment.tiwen.stopRefresh();
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
 	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -168,41 +168,41 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
 	    								// A refresh replaces the list only when the new page has
 	    								// rows. An empty reply keeps the old rows on screen.
-	    								if (tActivity.adapter == null) {// 第一页为空时还没有 adapter
-	    									tActivity.adapter = new HistoryQuestionAdapter(tActivity.activity, new ArrayList<HistoryQuestionsResult>());
-	    									tActivity.tiwen.setAdapter(tActivity.adapter);
+	    								if (fragment.adapter == null) {// 第一页为空时还没有 adapter
+	    									fragment.adapter = new HistoryQuestionAdapter(fragment.activity, new ArrayList<HistoryQuestionsResult>());
+	    									fragment.tiwen.setAdapter(fragment.adapter);
 	    									lay_biaoshi.setVisibility(View.GONE);
 	    								}
-	    								tActivity.adapter.getList().clear();
-	    								tActivity.fillListData(historyQuestion);
-	    								tActivity.adapter.notifyDataSetChanged();
+	    								fragment.adapter.getList().clear();
+	    								fragment.fillListData(historyQuestion);
+	    								fragment.adapter.notifyDataSetChanged();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
 	    		case 3:
-	    			tActivity.tiwen.stopRefresh();
+	    			fragment.tiwen.stopRefresh();
 	    			// 请求时已翻到下一页；这一页取到了才算翻过去，没取到下次再取它
 	    			pageNo--;
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
 	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -216,24 +216,24 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    									.data, listType);
 	    							pageNo++;
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
-	    								tActivity.fillListData(historyQuestion);
-	    								tActivity.adapter.notifyDataSetChanged();
+	    								fragment.fillListData(historyQuestion);
+	    								fragment.adapter.notifyDataSetChanged();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
@@ -252,31 +252,31 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							List<LovingsResult> list = CommonUtil.gson.fromJson(ret.data, listType);
 	    							if(list != null && !list.isEmpty()){
 	    								//跳至提问页面
-	    								Intent intent = new Intent(tActivity.activity,TiWenActivity.class);
+	    								Intent intent = new Intent(fragment.activity,TiWenActivity.class);
 	    								Bundle bundle = new Bundle();
 	    								// The whole list goes to TiWenActivity under the key
 	    								// "list". It must stay Serializable.
 	    								bundle.putSerializable("list", (Serializable) list);
 	    								intent.putExtras(bundle);
-	    								tActivity.startActivity(intent);
+	    								fragment.startActivity(intent);
 	    							}else {
-	    								CommonUtil.showToast(tActivity.activity,"暂无关爱人，请先添加关爱人");
+	    								CommonUtil.showToast(fragment.activity,"暂无关爱人，请先添加关爱人");
 	    							}
 	    						}else if("0".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}else if("2".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}
 	    					}else {
-	    						CommonUtil.showToast(tActivity.activity, "问题提问失败");
+	    						CommonUtil.showToast(fragment.activity, "问题提问失败");
 								System.out.println("解析的数据为空");
 							}
 	    				}else{
-	    					CommonUtil.showToast(tActivity.activity, "问题提问失败");
+	    					CommonUtil.showToast(fragment.activity, "问题提问失败");
 							System.out.println("服务器返回数据为空");
 	    				}
 	    			}else {
-						CommonUtil.showToast(tActivity.activity, "问题提问失败");
+						CommonUtil.showToast(fragment.activity, "问题提问失败");
 						System.out.println("网络返回码错误");
 					}
 	    			break;
@@ -295,20 +295,20 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							unanswered_num = ur.count;
 	    							countHandler.obtainMessage(2, Integer.parseInt(unanswered_num),0).sendToTarget();
 	    						}else if("0".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}else if("2".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}
 	    					}else {
-	    						CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    						CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 								System.out.println("解析的数据为空");
 							}
 	    				}else{
-	    					CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    					CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 							System.out.println("服务器返回数据为空");
 	    				}
 	    			}else{
-	    				CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    				CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 						System.out.println("网络返回码错误");
 	    			}
 	    			break;
