@@ -88,7 +88,7 @@ public class AddContactActivity extends BaseActivity {
 		if (getString(R.string.button_search).equals(saveText)) {
 			// Kept so the result row and the later add step use the name that was searched, not
 			// whatever is in the box then.
-			toAddUsername = name.toString();
+			toAddUsername = name;
 			// 如果输入的是空
 			if (TextUtils.isEmpty(name)) {
 				String st = getResources().getString(
@@ -136,7 +136,7 @@ public class AddContactActivity extends BaseActivity {
 					if (base.content != null && base.content.length() > 0) {
 						// Content that does not start with {" is not parsed as JSON and is
 						// reported as the network being unavailable.
-						if (base.content.toString().substring(0, 2)
+						if (base.content.substring(0, 2)
 								.equals("{\"")) {
 							Return r = CommonUtil.gson.fromJson(base.content,
 									Return.class);

@@ -72,8 +72,7 @@ public class Guanyu extends Activity implements View.OnClickListener {
 			cp.params = "jsondata={\"command\":\"versionupgrade\",\"data\":{\"uid\":\""
 					+ uid + "\",\"token\":\"" + token + "\",\"type\":\"1\"}}";
 			System.out.println("程序版本升级--" + cp.params);
-			NetTask loginTask = new NetTask(handler.obtainMessage(0), cp);
-			loginTask.execute();
+			new NetTask(handler.obtainMessage(0), cp).execute();
 			break;
 		}
 
@@ -99,7 +98,7 @@ public class Guanyu extends Activity implements View.OnClickListener {
 				} else {
 					// The body must start with {" to be parsed as JSON. Otherwise the network is
 					// reported unusable.
-					if (!base.content.toString().subSequence(0, 2).equals("{\"")) {
+					if (!base.content.subSequence(0, 2).equals("{\"")) {
 						CommonUtil.showToast(Guanyu.this, "该网络不可用");
 						System.out.println("该网络不可用");
 					} else {

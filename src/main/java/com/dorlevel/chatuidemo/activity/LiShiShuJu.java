@@ -173,7 +173,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 		rg_quxian.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				lingchen = new ChartLingChen(lingChenList,startDate,endDate);
 				suiji = new ChartSuiJi(suiJiList,startDate,endDate);
 				zaocanqian = new ChartZaoCan(zaoCanQianList,zaoCanHouList,startDate,endDate);
@@ -287,11 +287,11 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 				case R.id.btnchart:
 					SharedPreferences sp = getSharedPreferences("User", MODE_PRIVATE);
 					scrollView.setVisibility(View.GONE);
-					SharedPreferences quantian=getSharedPreferences("quantian", MODE_PRIVATE);
+					SharedPreferences quantianPrefs=getSharedPreferences("quantian", MODE_PRIVATE);
 					String date1=CommonUtils.getDate(false);
 					// Rebuilds yyyy-MM-dd from the stored parts, using today's part for any
 					// missing key.
-					String day=quantian.getString("nian", date1.substring(0,4))+"-"+quantian.getString("yue", date1.substring(5,7))+"-"+quantian.getString("ri", date1.substring(8));
+					String day=quantianPrefs.getString("nian", date1.substring(0,4))+"-"+quantianPrefs.getString("yue", date1.substring(5,7))+"-"+quantianPrefs.getString("ri", date1.substring(8));
 					getOneDayData(day,sp.getString("uid", ""),sp.getString("token", "") ,userName,flag);
 					// Checking this button fires rg_quxian's listener, which rebuilds the all-day
 					// chart from the current quanTianList. The day's readings arrive later through
@@ -538,13 +538,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	 * 查询起止日期区间的数据（七日、十四日、三十日）
 	 * 
 	 */
-	private void getStartEndData(String startDate, String endDate, String uid, String token,String userName,String falg) {
+	private void getStartEndData(String startDate, String endDate, String uid, String token,String userName,String flag) {
 		if (CommonUtils.isNetWorkConnected(this)) { 
 			ClientParams params = new ClientParams();
 			params.url = "manager/json/requestData.htm";
 			ProgressUtil.show(this, "获取数据中……");
 			// Same flag rule as getOneDayData.
-			if("1".equals(falg)){
+			if("1".equals(flag)){
 				params.params = "jsondata={'command':'getfmanydayvalue','data':{'uid': '"+uid+"',"
 						   + "'token': '"+token+"',"
 						   + "'fname':'"+userName+"',"
@@ -571,7 +571,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 	 * 查询心情
 	 * 
 	 */
-	private void getXinQing(String uid, String token, String redate,String userNmae,String flag) {
+	private void getXinQing(String uid, String token, String redate,String userName,String flag) {
 		if (CommonUtils.isNetWorkConnected(this)) { 
 			ClientParams params = new ClientParams();
 			params.url = "manager/json/requestData.htm";
@@ -830,7 +830,7 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
                         wuCanHouList.clear();  wanCanQianList.clear();  wanCanHouList.clear(); shuiQianList.clear();
 						  suiJiList.clear();
 						
-						String one="1";
+						String lastDay="1";
 						//将获取的数据按照测试时间段分开
 						for(XueTangData xueTang : allDataList){
 							// testType 0 to 8 picks the bucket. Any other value, including the 9
@@ -858,13 +858,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 								// Keeps only the first random reading of each calendar day. It
 								// compares the first 10 characters of time (the yyyy-MM-dd part)
 								// with the day last kept, so it needs allDataList ordered by time
-								// with same-day entries next to each other. "one" starts as a
+								// with same-day entries next to each other. lastDay starts as a
 								// value no date can equal, so the first reading always passes. A
 								// time shorter than 10 characters throws, and the empty catch
 								// below then drops the whole update.
-								if(!xueTang.time.substring(0, 10).equals(one)){
+								if(!xueTang.time.substring(0, 10).equals(lastDay)){
 									suiJiList.add(xueTang);
-								    one = xueTang.time.substring(0, 10);
+								    lastDay = xueTang.time.substring(0, 10);
 								}
 								break;
 							case 7: //睡前
@@ -987,13 +987,13 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 						//将Json解析成list集合
 						xinQingList = CommonUtil.gson.fromJson(ret.data,new TypeToken<List<XinQingData>>() {}.getType());
 						List<XinQingData> list = new ArrayList<XinQingData>();
-						String string = "";
+						String lastTime = "";
 						// Collapses runs of consecutive entries with equal time, keeping the first
 						// of each run. Equal times that are not adjacent are all kept.
 						for (XinQingData data : xinQingList) {
-							if (!string.equals(data.time) ) {
+							if (!lastTime.equals(data.time) ) {
 								list.add(data);
-								string = data.time;
+								lastTime = data.time;
 							}
 						}
 						 fragmentManager=getSupportFragmentManager();
@@ -1107,17 +1107,17 @@ public class LiShiShuJu extends FragmentActivity implements View.OnClickListener
 		
 		Calendar fromCalendar = Calendar.getInstance();
 		fromCalendar.setTime(startDate);
-		fromCalendar.set(fromCalendar.HOUR_OF_DAY, 0);
-		fromCalendar.set(fromCalendar.MINUTE, 0);
-		fromCalendar.set(fromCalendar.SECOND, 0);
-		fromCalendar.set(fromCalendar.MILLISECOND, 0);
+		fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		fromCalendar.set(Calendar.MINUTE, 0);
+		fromCalendar.set(Calendar.SECOND, 0);
+		fromCalendar.set(Calendar.MILLISECOND, 0);
 
 		Calendar toCalendar = Calendar.getInstance();
 		toCalendar.setTime(endDate);
-		toCalendar.set(toCalendar.HOUR_OF_DAY, 0);
-		toCalendar.set(toCalendar.MINUTE, 0);
-		toCalendar.set(toCalendar.SECOND, 0);
-		toCalendar.set(toCalendar.MILLISECOND, 0);
+		toCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		toCalendar.set(Calendar.MINUTE, 0);
+		toCalendar.set(Calendar.SECOND, 0);
+		toCalendar.set(Calendar.MILLISECOND, 0);
 		
 		// Integer division truncates, and an end date before the start gives a negative count.
 		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()

@@ -2,6 +2,7 @@ package com.dorlevel.chatuidemo.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	private String unanswered_num;
 	List<HistoryQuestionsResult> historyQuestion;
 	private int recordcount;
-	public Handler handler1;
+	public Handler countHandler;
 	public MyHandler handler = new MyHandler(this);
 
 	/**
@@ -72,14 +73,14 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	 * refresh, 3 load more, 4 care-receiver list, 5 unanswered count.
 	 */
 	class MyHandler extends Handler {  
-        WeakReference<TiWenFragment> mActivity;  
+        WeakReference<TiWenFragment> mFragment;  
         public MyHandler(TiWenFragment tiWenFragment) {  
-            mActivity= new WeakReference<TiWenFragment>(tiWenFragment);  
+            mFragment= new WeakReference<TiWenFragment>(tiWenFragment);  
         }  
         @Override  
         public void handleMessage(Message msg) {  
-        	TiWenFragment tActivity = mActivity.get();  
-            if(tActivity != null){
+        	TiWenFragment fragment = mFragment.get();  
+            if(fragment != null){
 	        	Base baseResult = (Base) msg.obj;
 	    		switch (msg.what) {
 	    		// 获取提问列表
@@ -89,8 +90,8 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    					// A body that does not start with {" is not treated as JSON. It is
 	    					// reported as the network being unavailable, and the message is
 	    					// dropped.
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -110,46 +111,46 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							tiwen.setPullLoadEnable(historyQuestion != null && historyQuestion.size() < recordcount);
 	    							// 暂无历史提问列表
 	    							if(historyQuestion == null||historyQuestion.isEmpty()){
-	    								// 0 is View.VISIBLE: the "no questions yet" marker is
+	    								// The "no questions yet" marker is
 	    								// shown, and the adapter is left as it was.
-	    								lay_biaoshi.setVisibility(0);
+	    								lay_biaoshi.setVisibility(View.VISIBLE);
 	    							}else{
-	    								lay_biaoshi.setVisibility(8);
-	    								adapter = new HistoryQuestionAdapter(tActivity.activity, historyQuestion);
-		    							tActivity.tiwen.setAdapter(adapter);
+	    								lay_biaoshi.setVisibility(View.GONE);
+	    								adapter = new HistoryQuestionAdapter(fragment.activity, historyQuestion);
+		    							fragment.tiwen.setAdapter(adapter);
 		    							//获取未回答总数
-		    							ClientParams unanswered_num = new ClientParams();
+		    							ClientParams countParams = new ClientParams();
 		    							// The unanswered count is requested only when the list is
 		    							// non-empty. Its reply comes back as code 5.
-		    							unanswered_num.params = "jsondata={\"command\":\"unanswerquestioncount\",\"data\":{\"uid\":\""
+		    							countParams.params = "jsondata={\"command\":\"unanswerquestioncount\",\"data\":{\"uid\":\""
 		    												+uid+"\",\"token\":\""+token+"\",\"type\":\"1\"}}";
-		    							new NetTask(tActivity.handler.obtainMessage(5), unanswered_num).execute();
+		    							new NetTask(fragment.handler.obtainMessage(5), countParams).execute();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
 	    		case 2:
 	    			// 回复到了，无论成败都结束刷新，列表才能再次刷新、加载
-	    			tActivity.tiwen.stopRefresh();
+	    			fragment.tiwen.stopRefresh();
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -167,41 +168,41 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
 	    								// A refresh replaces the list only when the new page has
 	    								// rows. An empty reply keeps the old rows on screen.
-	    								if (tActivity.adapter == null) {// 第一页为空时还没有 adapter
-	    									tActivity.adapter = new HistoryQuestionAdapter(tActivity.activity, new ArrayList<HistoryQuestionsResult>());
-	    									tActivity.tiwen.setAdapter(tActivity.adapter);
-	    									lay_biaoshi.setVisibility(8);
+	    								if (fragment.adapter == null) {// 第一页为空时还没有 adapter
+	    									fragment.adapter = new HistoryQuestionAdapter(fragment.activity, new ArrayList<HistoryQuestionsResult>());
+	    									fragment.tiwen.setAdapter(fragment.adapter);
+	    									lay_biaoshi.setVisibility(View.GONE);
 	    								}
-	    								tActivity.adapter.getList().clear();
-	    								tActivity.fillListData(historyQuestion);
-	    								tActivity.adapter.notifyDataSetChanged();
+	    								fragment.adapter.getList().clear();
+	    								fragment.fillListData(historyQuestion);
+	    								fragment.adapter.notifyDataSetChanged();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
 	    		case 3:
-	    			tActivity.tiwen.stopRefresh();
+	    			fragment.tiwen.stopRefresh();
 	    			// 请求时已翻到下一页；这一页取到了才算翻过去，没取到下次再取它
 	    			pageNo--;
 	    			if (baseResult.responseCode == HttpURLConnection.HTTP_OK) {// 请求成功
 	    				if (!TextUtils.isEmpty(baseResult.content)) {// 服务器返回的消息不为空
-	    					if(!baseResult.content.toString().substring(0, 2).equals("{\"")){
-	    						CommonUtil.showToast(tActivity.activity, "该网络不可用");
+	    					if(!baseResult.content.substring(0, 2).equals("{\"")){
+	    						CommonUtil.showToast(fragment.activity, "该网络不可用");
 	    						System.out.println("该网络不可用");
 	    						return;
 	    					}
@@ -215,24 +216,24 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    									.data, listType);
 	    							pageNo++;
 	    							if(historyQuestion != null && !historyQuestion.isEmpty()){
-	    								tActivity.fillListData(historyQuestion);
-	    								tActivity.adapter.notifyDataSetChanged();
+	    								fragment.fillListData(historyQuestion);
+	    								fragment.adapter.notifyDataSetChanged();
 	    							}
 	    						} else if ("0".equals(ret.result)) {// 结果为“0”，获取失败
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						} else if ("2".equals(ret.result)) {
-	    							CommonUtil.showToast(tActivity.activity,ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity,ret.resultMessage);
 	    						}
 	    					} else {
-	    						CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    						CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    						System.out.println("解析的数据为空");
 	    					}
 	    				} else {
-	    					CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    					CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    					System.out.println("服务器返回数据为空");
 	    				}
 	    			} else {
-	    				CommonUtil.showToast(tActivity.activity, "获取历史提问列表失败");
+	    				CommonUtil.showToast(fragment.activity, "获取历史提问列表失败");
 	    				System.out.println("网络返回码错误");
 	    			}
 	    			break;
@@ -251,31 +252,31 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    							List<LovingsResult> list = CommonUtil.gson.fromJson(ret.data, listType);
 	    							if(list != null && !list.isEmpty()){
 	    								//跳至提问页面
-	    								Intent intent = new Intent(tActivity.activity,TiWenActivity.class);
+	    								Intent intent = new Intent(fragment.activity,TiWenActivity.class);
 	    								Bundle bundle = new Bundle();
 	    								// The whole list goes to TiWenActivity under the key
 	    								// "list". It must stay Serializable.
 	    								bundle.putSerializable("list", (Serializable) list);
 	    								intent.putExtras(bundle);
-	    								tActivity.startActivity(intent);
+	    								fragment.startActivity(intent);
 	    							}else {
-	    								CommonUtil.showToast(tActivity.activity,"暂无关爱人，请先添加关爱人");
+	    								CommonUtil.showToast(fragment.activity,"暂无关爱人，请先添加关爱人");
 	    							}
 	    						}else if("0".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}else if("2".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}
 	    					}else {
-	    						CommonUtil.showToast(tActivity.activity, "问题提问失败");
+	    						CommonUtil.showToast(fragment.activity, "问题提问失败");
 								System.out.println("解析的数据为空");
 							}
 	    				}else{
-	    					CommonUtil.showToast(tActivity.activity, "问题提问失败");
+	    					CommonUtil.showToast(fragment.activity, "问题提问失败");
 							System.out.println("服务器返回数据为空");
 	    				}
 	    			}else {
-						CommonUtil.showToast(tActivity.activity, "问题提问失败");
+						CommonUtil.showToast(fragment.activity, "问题提问失败");
 						System.out.println("网络返回码错误");
 					}
 	    			break;
@@ -288,26 +289,26 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	    					if(ret != null && !JsonNull.INSTANCE.equals(ret.data)){
 	    						if("1".equals(ret.result)){
 	    							UnansweredResult ur = CommonUtil.gson.fromJson(ret.data, UnansweredResult.class);
-	    							// The count is forwarded to handler1 as message code 2, with
-	    							// the number in arg1. handler1 must therefore be set, and the
+	    							// The count is forwarded to countHandler as message code 2, with
+	    							// the number in arg1. countHandler must therefore be set, and the
 	    							// count must parse as an int.
 	    							unanswered_num = ur.count;
-	    							handler1.obtainMessage(2, Integer.parseInt(unanswered_num),0).sendToTarget();
+	    							countHandler.obtainMessage(2, Integer.parseInt(unanswered_num),0).sendToTarget();
 	    						}else if("0".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}else if("2".equals(ret.result)){
-	    							CommonUtil.showToast(tActivity.activity, ret.resultMessage);
+	    							CommonUtil.showToast(fragment.activity, ret.resultMessage);
 	    						}
 	    					}else {
-	    						CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    						CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 								System.out.println("解析的数据为空");
 							}
 	    				}else{
-	    					CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    					CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 							System.out.println("服务器返回数据为空");
 	    				}
 	    			}else{
-	    				CommonUtil.showToast(tActivity.activity, "获取未回答总数失败");
+	    				CommonUtil.showToast(fragment.activity, "获取未回答总数失败");
 						System.out.println("网络返回码错误");
 	    			}
 	    			break;
@@ -320,7 +321,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	 * The handler passed in receives the unanswered count (see code 5).
 	 */
 	public TiWenFragment(Handler handler) {
-		handler1 = handler;
+		countHandler = handler;
 	}
 
 	@Override
@@ -335,8 +336,8 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 		btn_tiwen.setOnClickListener(this);
 		
 		
-		// activity is set in onAttach, which runs before onCreateView. Mode 0 is MODE_PRIVATE.
-		sp = activity.getSharedPreferences("User", 0);
+		// activity is set in onAttach, which runs before onCreateView.
+		sp = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		token = sp.getString("token", "");
 		userName = sp.getString("currentUsername", "");
@@ -401,7 +402,7 @@ public class TiWenFragment extends Fragment implements RefreshListView.RefreshLi
 	@Override
 	public void onResume(){
 		super.onResume();
-		sp = activity.getSharedPreferences("User", 0);
+		sp = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		token = sp.getString("token", "");
 		pageNo = 1;

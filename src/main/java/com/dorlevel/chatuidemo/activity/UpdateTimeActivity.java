@@ -50,7 +50,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 	 * This is not a flag. It holds the delay in ms until the first trigger, as computed by
 	 * setAlarm.
 	 */
-	private long isTomorrow;
+	private long firstDelay;
 	// 判断是否打开开关 true:开 false:关
 	private boolean isKaiGuan = true;
 
@@ -69,7 +69,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 		edt_tishishijian = (EditText) findViewById(R.id.et_tishinaoling);
 		switch (flag) {
 		case SHIPU:
-			SharedPreferences shiPuShare = getSharedPreferences("shipu", 0);
+			SharedPreferences shiPuShare = getSharedPreferences("shipu", MODE_PRIVATE);
 			// The stored time is shown unpadded here, so 7 and 5 display as 7:5. The handler shows
 			// 07:05.
 			edt_tishishijian.setText(shiPuShare.getInt("hour", 0)
@@ -79,7 +79,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 
 			break;
 		case YUNDONG:
-			SharedPreferences yunDongShare = getSharedPreferences("yundong", 0);
+			SharedPreferences yunDongShare = getSharedPreferences("yundong", MODE_PRIVATE);
 			edt_tishishijian.setText(yunDongShare.getInt("hour", 0) + ":"
 					+ yunDongShare.getInt("minute", 0));
 			isKaiGuan = yunDongShare.getBoolean("isopen", true);
@@ -110,7 +110,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			long firstTime;
 			// This must run before the Intent extra is filled below, because setAlarm is what
-			// updates isTomorrow.
+			// updates firstDelay.
 			firstTime = setAlarm(mminute, mhour);
 			switch (msg.what) {
 			case 0:
@@ -128,14 +128,14 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 				}
 				switch (flag) {
 				case SHIPU:
-					shared = getSharedPreferences("shipu", 0);
+					shared = getSharedPreferences("shipu", MODE_PRIVATE);
 					SharedPreferences.Editor shiPuEditor = shared.edit();
 					shiPuEditor.putInt("hour", mhour);
 					shiPuEditor.putInt("minute", mminute);
 					shiPuEditor.commit();
 					break;
 				case YUNDONG:
-					shared = getSharedPreferences("yundong", 0);
+					shared = getSharedPreferences("yundong", MODE_PRIVATE);
 					SharedPreferences.Editor yunDongEditor = shared.edit();
 					yunDongEditor.putInt("hour", mhour);
 					yunDongEditor.putInt("minute", mminute);
@@ -148,7 +148,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 
 				Intent pend = new Intent(UpdateTimeActivity.this,
 						AlarmReceiver.class);
-				pend.putExtra("istomorrow", isTomorrow);
+				pend.putExtra("istomorrow", firstDelay);
 				switch (flag) {
 
 				case SHIPU:
@@ -228,7 +228,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			isKaiGuan = true;
 			switch (flag) {
 			case SHIPU:
-				SharedPreferences shiPuShare = getSharedPreferences("shipu", 0);
+				SharedPreferences shiPuShare = getSharedPreferences("shipu", MODE_PRIVATE);
 				mhour = shiPuShare.getInt("hour", 0);
 				mminute = shiPuShare.getInt("minute", 0);
 				SharedPreferences.Editor shiPuEditor = shiPuShare.edit();
@@ -238,7 +238,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 				break;
 			case YUNDONG:
 				SharedPreferences yunDongShare = getSharedPreferences("yundong",
-						0);
+						MODE_PRIVATE);
 				mhour = yunDongShare.getInt("hour", 0);
 				mminute = yunDongShare.getInt("minute", 0);
 				SharedPreferences.Editor yunDongEditor = yunDongShare.edit();
@@ -264,7 +264,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 								switch (flag) {
 								case SHIPU:
 									SharedPreferences shiPuShared = getSharedPreferences(
-											"shipu", 0);
+											"shipu", MODE_PRIVATE);
 									SharedPreferences.Editor shiPuEdit = shiPuShared.edit();
 									shiPuEdit.putInt("hour", hour);
 									shiPuEdit.putInt("minute", minute);
@@ -272,7 +272,7 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 									break;
 								case YUNDONG:
 									SharedPreferences yunDongShared = getSharedPreferences(
-											"yundong", 0);
+											"yundong", MODE_PRIVATE);
 									SharedPreferences.Editor yunDongEdit = yunDongShared.edit();
 									yunDongEdit.putInt("hour", hour);
 									yunDongEdit.putInt("minute", minute);
@@ -321,8 +321,8 @@ public class UpdateTimeActivity extends Activity implements View.OnClickListener
 			selectTime = calendar.getTimeInMillis();
 		}
 		long time = selectTime - systemTime;
-		isTomorrow = time;
-		System.out.println(isTomorrow);
+		firstDelay = time;
+		System.out.println(firstDelay);
 		firstTime += time;
 		return firstTime;
 	}

@@ -3,6 +3,7 @@ package com.dorlevel.chatuidemo.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -76,9 +77,9 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			return null;
 		//所有布局加载在该布局下
 		view = inflater.inflate(R.layout.wofragment, container, false);
-		// Mode 0 is private. Missing keys read as empty strings, so the query then looks for
+		// Missing keys read as empty strings, so the query then looks for
 		// userName "".
-		preferences = getActivity().getSharedPreferences("User", 0);
+		preferences = getActivity().getSharedPreferences("User", Context.MODE_PRIVATE);
 		uid = preferences.getString("uid", "");
 		token = preferences.getString("token", "");
 		str_tangXunHao = preferences.getString("currentUsername", "");
@@ -94,8 +95,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 		// This must follow init() and the query, because it fills the views found there and reads
 		// the cursor.
 		firstStart();
-		YuanTuFragment1 yuanTuFragment2 = new YuanTuFragment1();
-		views.add(yuanTuFragment2);//添加第一个界面
+		views.add(new YuanTuFragment1());//添加第一个界面
 		views.add(new XinQingFragment());//心情统计
 		// 每页一个小点，选中页的点为 disabled
 		LinearLayout ll_dots = (LinearLayout) view.findViewById(R.id.wofragment_ll_dots);
@@ -235,7 +235,7 @@ public class WoFragment extends Fragment implements View.OnClickListener,ViewPag
 			case GetMyMessage:
 				if (data.responseCode == 200) {
 					if ( !TextUtils.isEmpty(data.content) ) {
-						if ( data.content.toString().substring(0, 2).equals("{\"") ) {
+						if ( data.content.substring(0, 2).equals("{\"") ) {
 							r = CommonUtil.gson.fromJson(data.content, Return.class);
 							if ( null != r && !JsonNull.INSTANCE.equals(r.data) ) {
 								if ( "1".equals(r.result) ) {

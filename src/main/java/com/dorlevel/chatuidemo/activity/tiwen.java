@@ -50,7 +50,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	public static final int TO_SELECT_PHOTO = 3;
 
 	private String uid, userName, noteName, nick, token;
-	private int tiwen_2;
+	private int questionType;
 	private TextView beitiwenren;
 	private Spinner spinner_wentifenlei;
 	private TiWenAdapter tiWenAdapter;
@@ -62,7 +62,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	private String content;
 	private String questionid; // 问题id
 	private String newPicPath;
-	private int i = 0;
+	private int picCount = 0;
 	private List<String> pathList;
 	private List<String> localList;
 	private static String requestURL = Const.WEB_DOMAIN + Const.UPLOAD_IMAGE_PATH;
@@ -112,8 +112,8 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 							View view, int position, long id) {
 						// The spinner position is sent as questionType, so the order of entries in
 						// R.array.tiwen_array is part of the request format.
-						tiwen_2 = position;// 问题分类
-						System.out.println("问题分类====" + tiwen_2);
+						questionType = position;// 问题分类
+						System.out.println("问题分类====" + questionType);
 					}
 
 					@Override
@@ -149,7 +149,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 						+ "\"" + userName + "\"," + "\"pointtoType\":" + "\""
 						+ 0 + "\"," + "\"title\":" + JSONObject.quote(biaoti_content)
 						+ "," + "\"content\":" + JSONObject.quote(content) + ","
-						+ "\"questionType\":" + "\"" + tiwen_2 + "\"" + ",\"imgs\":\"" + TextUtils.join(",", pathList) + "\"}"
+						+ "\"questionType\":" + "\"" + questionType + "\"" + ",\"imgs\":\"" + TextUtils.join(",", pathList) + "\"}"
 						+ "}";
 				System.out.println("提问的参数---" + params);
 				// The reply comes back on handler as message 0.
@@ -161,7 +161,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 			break;
 
 		default:
-			// Any other clicked view is a thumbnail. Thumbnail ids are taken from the counter i,
+			// Any other clicked view is a thumbnail. Thumbnail ids are taken from the counter picCount,
 			// starting at 1, so id - 1 is meant to be the thumbnail's position in localList.
 			Intent it = new Intent(this, TiWen_PicActivity.class);
 			int id = v.getId();
@@ -177,16 +177,16 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TO_SELECT_PHOTO:
-				// i counts successful pick results and becomes the new thumbnail's view id.
+				// picCount counts successful pick results and becomes the new thumbnail's view id.
 				// onResume hides the add button once it reaches 3.
-				i++;
+				picCount++;
 				String picPath = data.getStringExtra("photo_path");
 				// The thumbnail path, not the picked path, is what gets displayed, listed and
 				// uploaded.
 				newPicPath = ImageUtil.getThumbImagePath(picPath, ".jpg");
 				if (picPath != null) {
 					ImageView bivImage = new ImageView(this);
-					bivImage.setId(i);
+					bivImage.setId(picCount);
 					// Each thumbnail copies the add button's size, with a 20 px gap on its right.
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tianjia
 							.getLayoutParams().width, tianjia
@@ -199,7 +199,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 					lay_tianjia.addView(bivImage);
 					bivImage.setOnClickListener(this);
 					// Every picked picture starts its own upload of the current newPicPath.
-					handler1.sendEmptyMessage(TO_UPLOAD_FILE);
+					uploadHandler.sendEmptyMessage(TO_UPLOAD_FILE);
 				} else {
 					tianjia.setVisibility(View.GONE);
 				}
@@ -210,13 +210,13 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 
 	@Override
 	public void onUploadDone(int responseCode, String message) {
-		// Upload callbacks are turned into handler1 messages. handler1 was created with the
+		// Upload callbacks are turned into uploadHandler messages. uploadHandler was created with the
 		// activity, so the messages are handled on the main thread.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
-		handler1.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 	 * UPLOAD_INIT_PROCESS and UPLOAD_IN_PROCESS messages arrive here but fall through without
 	 * action.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler uploadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TO_UPLOAD_FILE:
@@ -332,7 +332,7 @@ public class tiwen extends Activity implements View.OnClickListener, UploadUtil.
 		super.onResume();
 		// onActivityResult runs before onResume, so the add button is hidden right after the third
 		// pick returns.
-		if (i >= 3) {
+		if (picCount >= 3) {
 			tianjia.setVisibility(View.GONE);
 		}
 	}
