@@ -85,7 +85,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 					}
 					// A body that does not start with {" is reported as network unavailable and is
 					// not parsed as JSON.
-					if ((!result.content.toString().substring(0, 2)
+					if ((!result.content.substring(0, 2)
 							.equals("{\""))) {
 						CommonUtil.showToast(QuestionAnswerActivity.this,
 								"该网络不可用");
@@ -184,7 +184,7 @@ public class QuestionAnswerActivity extends Activity implements OnClickListener 
 						System.out.println("服务器返回数据为空");
 						return;
 					}
-					if ((!result.content.toString().substring(0, 2)
+					if ((!result.content.substring(0, 2)
 							.equals("{\""))) {
 						CommonUtil.showToast(QuestionAnswerActivity.this,
 								"该网络不可用");

@@ -109,7 +109,7 @@ public class YuanTuFragment1 extends Fragment implements View.OnClickListener{
 					} else {
 						// Only a body starting with {" is parsed as JSON. Any other body is
 						// reported as the network being unavailable.
-						if (b.content.toString().substring(0, 2).equals("{\"")) {
+						if (b.content.substring(0, 2).equals("{\"")) {
 							r = CommonUtil.gson.fromJson(b.content,
 									Return.class);
 							// A missing or JSON-null data field counts as a failed fetch.
